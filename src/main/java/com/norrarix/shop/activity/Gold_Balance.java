@@ -1,0 +1,98 @@
+package com.norrarix.shop.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.norrarix.shop.Application.MyApplication;
+import com.norrarix.shop.R;
+import com.norrarix.shop.Utils.DES3Utils;
+import com.norrarix.shop.Utils.NetUtils;
+import com.norrarix.shop.Utils.ShardPreferenceUtils;
+import com.norrarix.shop.bean.GoldBean;
+import com.norrarix.shop.bean.LoginBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Gold_Balance extends ActivityForCenter {
+
+    private ListView lv_listview;
+    private List<GoldBean.ResultEntity> list = new ArrayList<GoldBean.ResultEntity>();
+    private String jiamihoujibi;
+    private String user_id;
+    private NetUtils mNetUtil;
+
+    @Override
+    protected void initData() {
+        mIv_back_safe.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), My_property.class));
+                finish();
+            }
+        });
+        user_id = ShardPreferenceUtils.getString(MyApplication.mContext, "user_id", null);
+        String jiamijibi = "user_id=" + user_id + ",type=user_money";
+        jiamihoujibi = DES3Utils.DESEncryption(jiamijibi);
+        mTv_name_safe.setText("我的资产");
+        getDataFromNet();
+    }
+
+    protected void getDataFromNet() {
+        onLoading();
+        mNetUtil = NetUtils.getInstance(getApplicationContext());
+        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop-api.example/Apis/index.php?m=Api&c=user&a=get_account_log",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String s) {
+                        onSuccess();
+                        Gson gson = new Gson();
+                        LoginBean loginBean = gson.fromJson(s, LoginBean.class);
+                        int status = loginBean.getStatus();
+                        if (status == 1) {
+                            Toast.makeText(getApplicationContext(), "获取资产失败", Toast.LENGTH_SHORT).show();
+                            finish();
+                        } else if (status == 0){
+
+                            GoldBean goldBean = gson.fromJson(s, GoldBean.class);
+                            List<GoldBean.ResultEntity> result = goldBean.getResult();
+                            list.addAll(result);
+                            lv_listview.setAdapter(new My_property.My_propertyAdapter(getApplicationContext(), list));
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                //设置加载失败状态
+                onError();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("token", jiamihoujibi);
+                return map;
+            }
+        };
+        mNetUtil.addToRequestQueue(request);
+    }
+
+    @Override
+    protected View getView() {
+        View view = View.inflate(getApplicationContext(), R.layout.my_property_detail1, null);
+        lv_listview = (ListView) view.findViewById(R.id.lv_listview);
+        return view;
+    }
+}
