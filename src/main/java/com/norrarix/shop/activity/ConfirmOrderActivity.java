@@ -293,7 +293,7 @@ public class ConfirmOrderActivity extends ActivityForCenter implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

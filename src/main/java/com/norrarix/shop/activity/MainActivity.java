@@ -387,8 +387,8 @@ public class MainActivity extends FragmentActivity {
 		// setIntent must come first so that getIntent, here and in the following onResume, returns
 		// the new extras.
 		setIntent(intent);
-		// 123 opens the cart, 456 home and 654 the shop. Any other value leaves the current tab as
-		// it is.
+		// 123 opens the cart, 456 home, 345 the 特卖 tab and 654 the shop. Any other value leaves
+		// the current tab as it is.
 		int toWhichFragment=getIntent().getIntExtra("toWhichFragment",-1);
 		goods_id=getIntent().getIntExtra("goods_id", -1);
 
@@ -399,6 +399,8 @@ public class MainActivity extends FragmentActivity {
 
         }else if(toWhichFragment==456){
             mRadioGrop.check(R.id.rb_mian_home);
+        }else if(toWhichFragment==345){
+            mRadioGrop.check(R.id.rb_main_classify);
         }else if(toWhichFragment==654){
             mRadioGrop.check(R.id.rb_main_shope);
         }

@@ -84,7 +84,6 @@ public class FahuoBase extends BasePager {
               public void run() {
                 //调用主线程
                 if (myFormBean != null) {
-                  resultEntity.clear();
                   List<MyFormBean.ResultEntity> ll = myFormBean.getResult();
                   if (ll != null) {
                     resultEntity.addAll(ll);

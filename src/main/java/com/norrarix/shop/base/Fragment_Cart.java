@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * 购物车界面
  *
  */
-public class Fragment_Cart extends bae{
+public class Fragment_Cart extends BaseFragment{
 	private LinearLayout mLl_success_cart;
 	/**
 	 * 空购物车
@@ -314,7 +314,7 @@ public class Fragment_Cart extends bae{
 									bean.setIsNewAdd(object3.getString("goods_id").equals(good_desc+""));
 									activity.goods_id=-1;
 									
-									if(oldData!=null){
+									if(oldData!=null && i<oldData.size()){
 										bean.setIsSelected(oldData.get(i).isSelected());
 									}
 									

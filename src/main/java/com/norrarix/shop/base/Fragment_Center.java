@@ -31,7 +31,7 @@ import com.norrarix.shop.bean.MyCenterBean;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Fragment_Center extends bae implements View.OnClickListener {
+public class Fragment_Center extends BaseFragment implements View.OnClickListener {
     private View view;
     private TextView please_login;
     private Button bt_Button;

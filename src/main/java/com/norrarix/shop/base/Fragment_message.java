@@ -12,7 +12,7 @@ import com.norrarix.shop.View.ChoicePopWindow;
 import com.norrarix.shop.View.PullToRefreshView;
 import com.norrarix.shop.adapter.MessageAdapter;
 
-public class Fragment_message extends bae {
+public class Fragment_message extends BaseFragment {
     private MessageAdapter mAdapter;
 
     private ListView mLv_message;

@@ -79,9 +79,6 @@ public class QuerenBase extends BasePager {
                             @Override
                             public void run() {
                                 if (myFormBean !=null){
-                                    if ( resultEntity.size()>0){
-                                        resultEntity.clear();
-                                    }
                                     List<MyFormBean.ResultEntity> ll = myFormBean.getResult();
                                     if (ll != null){
                                         resultEntity.addAll(ll);

@@ -2,7 +2,7 @@ package com.norrarix.shop.base;
 
 import android.view.View;
 
-public class RushNewFragment extends bae {
+public class RushNewFragment extends BaseFragment {
     @Override
     protected View GetChild() {
         return null;

@@ -2,7 +2,7 @@ package com.norrarix.shop.base;
 
 import android.view.View;
 
-public class RushWaitFragment extends bae {
+public class RushWaitFragment extends BaseFragment {
     @Override
     protected View GetChild() {
         return null;

@@ -1,0 +1,8 @@
+package com.norrarix.shop.Utils;
+
+public class ExampleUtil {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.trim().length() == 0;
+	}
+}

@@ -1,0 +1,72 @@
+package com.norrarix.shop.bean;
+
+import java.util.List;
+
+/**
+ * User&a=mycollect reply. ResultEntity keeps the identity equals: the screen finds its selected
+ * rows by instance.
+ */
+public class CollectBean {
+
+    private List<ResultEntity> result;
+
+    public void setResult(List<ResultEntity> result) {
+        this.result = result;
+    }
+
+    public List<ResultEntity> getResult() {
+        return result;
+    }
+
+    public static class ResultEntity {
+
+        private String rec_id;
+        private String goods_img;
+        private String goods_name;
+        /**
+         * "1" exchange goods, "2" special-sale goods, "3" other goods.
+         */
+        private String is_exchange;
+        private String shop_price;
+
+        public void setRec_id(String rec_id) {
+            this.rec_id = rec_id;
+        }
+
+        public void setGoods_img(String goods_img) {
+            this.goods_img = goods_img;
+        }
+
+        public void setGoods_name(String goods_name) {
+            this.goods_name = goods_name;
+        }
+
+        public void setIs_exchange(String is_exchange) {
+            this.is_exchange = is_exchange;
+        }
+
+        public void setShop_price(String shop_price) {
+            this.shop_price = shop_price;
+        }
+
+        public String getRec_id() {
+            return rec_id;
+        }
+
+        public String getGoods_img() {
+            return goods_img;
+        }
+
+        public String getGoods_name() {
+            return goods_name;
+        }
+
+        public String getIs_exchange() {
+            return is_exchange;
+        }
+
+        public String getShop_price() {
+            return shop_price;
+        }
+    }
+}

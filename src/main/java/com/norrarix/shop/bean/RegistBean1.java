@@ -1,0 +1,17 @@
+package com.norrarix.shop.bean;
+
+/**
+ * changepassword reply; only the status is read.
+ */
+public class RegistBean1 {
+
+    private int status;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,169 @@
+package com.norrarix.shop.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Category&a=category reply, as read by the goods list screen and its filter popup (the same JSON as
+ * SpecialSellBean).
+ */
+public class ShopeListBean {
+
+    private int status;
+    private String message;
+    private Result result;
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public static class Result {
+
+        private ArrayList<Goods> goods;
+        private Select select;
+
+        public void setGoods(ArrayList<Goods> goods) {
+            this.goods = goods;
+        }
+
+        public void setSelect(Select select) {
+            this.select = select;
+        }
+
+        public ArrayList<Goods> getGoods() {
+            return goods;
+        }
+
+        public Select getSelect() {
+            return select;
+        }
+    }
+
+    /**
+     * The filter choices of the list: its brands and categories.
+     */
+    public static class Select {
+
+        private ArrayList<Brand> brand;
+        private ArrayList<Category> category;
+
+        public void setBrand(ArrayList<Brand> brand) {
+            this.brand = brand;
+        }
+
+        public void setCategory(ArrayList<Category> category) {
+            this.category = category;
+        }
+
+        public ArrayList<Brand> getBrand() {
+            return brand;
+        }
+
+        public ArrayList<Category> getCategory() {
+            return category;
+        }
+    }
+
+    public static class Goods {
+
+        private String goods_id;
+        private String name;
+        private String shop_price;
+        private String goods_img;
+
+        public void setGoods_id(String goods_id) {
+            this.goods_id = goods_id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setShop_price(String shop_price) {
+            this.shop_price = shop_price;
+        }
+
+        public void setGoods_img(String goods_img) {
+            this.goods_img = goods_img;
+        }
+
+        public String getGoods_id() {
+            return goods_id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getShop_price() {
+            return shop_price;
+        }
+
+        public String getGoods_img() {
+            return goods_img;
+        }
+    }
+
+    public static class Brand {
+
+        private String brand_id;
+        private String brand_name;
+
+        public void setBrand_id(String brand_id) {
+            this.brand_id = brand_id;
+        }
+
+        public void setBrand_name(String brand_name) {
+            this.brand_name = brand_name;
+        }
+
+        public String getBrand_id() {
+            return brand_id;
+        }
+
+        public String getBrand_name() {
+            return brand_name;
+        }
+    }
+
+    public static class Category {
+
+        private int cat_id;
+        private String cat_name;
+
+        public void setCat_id(int cat_id) {
+            this.cat_id = cat_id;
+        }
+
+        public void setCat_name(String cat_name) {
+            this.cat_name = cat_name;
+        }
+
+        public int getCat_id() {
+            return cat_id;
+        }
+
+        public String getCat_name() {
+            return cat_name;
+        }
+    }
+}
