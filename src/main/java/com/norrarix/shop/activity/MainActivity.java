@@ -1,16 +1,10 @@
 package com.norrarix.shop.activity;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PersistableBundle;
@@ -21,7 +15,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -30,12 +23,6 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.norrarix.shop.R;
 import com.norrarix.shop.Utils.DensityUtil;
 import com.norrarix.shop.Utils.ExampleUtil;
@@ -47,17 +34,7 @@ import com.norrarix.shop.base.Fragment_Home;
 import com.norrarix.shop.base.Fragment_Shop;
 import com.norrarix.shop.base.Fragment_SpecialSell;
 import com.norrarix.shop.base.Fragment_message;
-import com.norrarix.shop.bean.CheckBean;
-import com.norrarix.shop.bean.LoginBean;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.io.File;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 public class MainActivity extends FragmentActivity {
 	FragmentManager fragmentManager;
@@ -80,7 +57,6 @@ public class MainActivity extends FragmentActivity {
 	public ImageView iv_share;
 	public TextView mTvName;
 	public TextView mTvSet;
-	private static final String FILE_SEPARATOR = "/";
 	public int goods_id;
 	public String user_id;
 	private NetUtils mNetUtil;
@@ -142,9 +118,6 @@ public class MainActivity extends FragmentActivity {
 		choicePopWindow.showAsDropDown(view_linebottom,-20,0);
 
 	}
-	private static final int REQUEST_CODE_INSTALL = 100;
-	private int mVersionCode;
-
 	private static final int APP_OUT = 1;
 
 	@Override
@@ -157,16 +130,9 @@ public class MainActivity extends FragmentActivity {
 		}
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		PackageManager pm = getPackageManager();// 包管理器
-		try {
-			PackageInfo info = pm.getPackageInfo(getPackageName(), 0);
-			mVersionCode = info.versionCode; // 版本号
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
 		// This only queues a request, so the update dialog can only appear later, after a reply
 		// arrives.
-		checkVersionCode();
+		new UpdateChecker(this).checkVersionCode();
 
 		DensityUtil.setHintColor(MainActivity.this);
 		setContentView(R.layout.activity_main);
@@ -177,165 +143,6 @@ public class MainActivity extends FragmentActivity {
 
 	}
 
-
-	//判断是否要更新
-	private void checkVersionCode(){
-		new Thread(){
-			@Override
-			public void run() {
-				mNetUtil = NetUtils.getInstance(getApplicationContext());
-				StringRequest stringRequest = new StringRequest(Request.Method.POST,
-						"http://www.shop.example/Apis/index.php?m=Api&c=User&a=checkUp", new Response.Listener<String>() {
-					@Override
-					public void onResponse(String s) {
-						Gson gson = new Gson();
-						LoginBean loginBean = gson.fromJson(s, LoginBean.class);
-						// Only status 2 offers an update, and only then is the reply parsed again
-						// as CheckBean for the URL. Any other status, or a request error, leaves
-						// the screen unchanged.
-						if(loginBean.getStatus()==2){
-							CheckBean checkBean = gson.fromJson(s, CheckBean.class);
-							mDownloadUrl = checkBean.getResult().getUrl();
-
-							showUpdateDialog();
-
-						}
-					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError volleyError) {
-					}
-				}){
-					@Override
-					protected Map<String, String> getParams() throws AuthFailureError {
-						Map<String, String> params = new HashMap<String, String>();
-						// The server compares against this versionCode, which stays 0 if the
-						// package lookup in onCreate failed.
-						params.put("num", mVersionCode+"");
-						return params;
-					}
-				};
-				mNetUtil.addToRequestQueue(stringRequest);
-			}
-		}.start();
-
-	}
-	private Button btn_input_pwd_cancel,btn_input_pwd_ok;
-	private String mDownloadUrl;
-	//弹框
-	private void showUpdateDialog() {
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final AlertDialog dialog = builder.create();
-		View dialogView = View.inflate(getApplicationContext(), R.layout.my_dialog_shouye, null);
-		btn_input_pwd_cancel = (Button) dialogView.findViewById(R.id.btn_input_pwd_cancel);
-		btn_input_pwd_cancel.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		btn_input_pwd_ok = (Button) dialogView.findViewById(R.id.btn_input_pwd_ok);
-		btn_input_pwd_ok.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				downloadApk();
-				dialog.dismiss();
-			}
-		});
-		dialog.setCancelable(false);
-
-		dialog.setView(dialogView);
-		dialog.show();
-
-	}
-	private void downloadApk(){
-		// Without mounted external storage there is no download, only a toast.
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			final ProgressDialog progressDialog = new ProgressDialog(this);
-			progressDialog.setTitle("正在下载中,请稍等...");
-			progressDialog.setCancelable(false);
-			progressDialog.setCanceledOnTouchOutside(false);
-			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-			HttpUtils http = new HttpUtils();
-			String target = Environment.getExternalStorageDirectory()
-					+ FILE_SEPARATOR + "GSYG" + "/" + "gsyg.apk";
-			http.download(mDownloadUrl, target,
-					new RequestCallBack<File>() {
-
-						@Override
-						public void onStart() {
-							super.onStart();
-							File sdcardDir =Environment.getExternalStorageDirectory();
-							progressDialog.show();
-
-						}
-
-						@Override
-						public void onLoading(long total, long current,
-											  boolean isUploading) {
-							super.onLoading(total, current, isUploading);
-							// The cast binds before the divisions, so the bar counts whole
-							// megabytes. For example, 5,242,880 bytes shows as 5, and a file under
-							// 1 MB shows as 0.
-							progressDialog.setMax((int) total / 1024 / 1024);
-							progressDialog.setProgress((int) current / 1024 / 1024);
-						}
-
-						@Override
-						public void onSuccess(ResponseInfo<File> responseInfo) {
-							progressDialog.dismiss();
-							File apk = responseInfo.result;
-							// The downloaded file is installed only when it passes the signature
-							// check; on any failure it is deleted if present and a toast is shown
-							// instead.
-							if (apk != null && isSignedLikeThisApp(apk)) {
-								installApk(apk);
-							} else {
-								if (apk != null) {
-									apk.delete();
-								}
-								Toast.makeText(getApplicationContext(), "安装包校验失败", Toast.LENGTH_SHORT).show();
-							}
-						}
-
-						@Override
-						public void onFailure(HttpException e, String error) {
-							progressDialog.dismiss();
-							e.printStackTrace();
-							System.out.println(error);
-						}
-					});
-		} else {
-			Toast.makeText(getApplicationContext(), "SD卡不可用", Toast.LENGTH_SHORT).show();
-		}
-
-	}
-	/**
-	 * Returns true only when the archive parses, names this same package, and its signature array
-	 * matches the installed app's in count and order. Missing signatures or a failed lookup give
-	 * false.
-	 */
-	private boolean isSignedLikeThisApp(File apk) {
-		PackageManager pm = getPackageManager();
-		PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-		if (archive == null || archive.signatures == null || !getPackageName().equals(archive.packageName)) {
-			return false;
-		}
-		try {
-			PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-			return installed.signatures != null && Arrays.equals(archive.signatures, installed.signatures);
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
-	}
-	protected void installApk(File result) {
-		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setDataAndType(Uri.fromFile(result),"application/vnd.android.package-archive");
-		startActivityForResult(intent, REQUEST_CODE_INSTALL);
-	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {

@@ -17,7 +17,6 @@ import com.norrarix.shop.Utils.NetUtils;
 import com.norrarix.shop.View.ShopeAttrPopWindow;
 import com.norrarix.shop.adapter.GoodsAdapter;
 import com.norrarix.shop.bean.ShopeListBean;
-import com.norrarix.shop.bean.SpecialSellBean;
 
 /**
  * 分类的商品列表(cat_id)，带排序栏和筛选
@@ -94,9 +93,7 @@ public class ShopeListActivity extends BaseActivity {
 			public void onResponse(String s) {
 				onSuccess();
 				mBean = gson.fromJson(s, ShopeListBean.class);
-				// 同样的数据，商品按 SpecialSellBean 读，交给共用的 GoodsAdapter
-				GoodsAdapter adapter = new GoodsAdapter(ShopeListActivity.this,
-						gson.fromJson(s, SpecialSellBean.class).getResult().getGoods(), false);
+				GoodsAdapter adapter = new GoodsAdapter(ShopeListActivity.this, mBean.getResult().getGoods());
 				mGv_goods.setAdapter(adapter);
 				mGv_goods.setOnItemClickListener(adapter);
 			}

@@ -22,16 +22,13 @@ import java.util.List;
 public class GoodsAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 	private Context context;
 	private List<SpecialSellBean.Goods> data;
-	private boolean isGuobi;
 
 	/**
 	 * @param context 启动详情页的Activity
-	 * @param isGuobi 价格后面加"国币"
 	 */
-	public GoodsAdapter(Context context, List<SpecialSellBean.Goods> data, boolean isGuobi) {
+	public GoodsAdapter(Context context, List<SpecialSellBean.Goods> data) {
 		this.context = context;
 		this.data = data;
-		this.isGuobi = isGuobi;
 	}
 
 	@Override
@@ -58,6 +55,8 @@ public class GoodsAdapter extends BaseAdapter implements AdapterView.OnItemClick
 		MyApplication.imageLoader.displayImage("http://www.shop.example/" + goods.getGoods_img(),
 				(ImageView) convertView.findViewById(R.id.img_recommend_item), MyApplication.options);
 		((TextView) convertView.findViewById(R.id.tv_recommend_name)).setText(goods.getName());
+		// 国币兑换商品的价格后面加"国币"
+		boolean isGuobi = "1".equals(goods.getIs_exchange());
 		((TextView) convertView.findViewById(R.id.tv_recommend_price))
 				.setText(isGuobi ? goods.getShop_price() + "国币" : goods.getShop_price());
 		return convertView;

@@ -39,9 +39,4 @@ public class Fragment_Shop extends Fragment_SpecialSell {
     protected String getBaseUrl() {
         return ContactUtils.GUOBI;
     }
-
-    @Override
-    protected boolean isGuobi() {
-        return true;
-    }
 }

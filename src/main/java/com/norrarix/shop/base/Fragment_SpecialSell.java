@@ -53,13 +53,6 @@ public class Fragment_SpecialSell extends BaseFragment {
         return ContactUtils.SPECIALSELL;
     }
 
-    /**
-     * 价格是否以国币计
-     */
-    protected boolean isGuobi() {
-        return false;
-    }
-
     @Override
     protected void getDataFromNet() {
         onLoading();
@@ -68,7 +61,7 @@ public class Fragment_SpecialSell extends BaseFragment {
             public void onResponse(String s) {
                 onSuccess();
                 mBean = gson.fromJson(s, SpecialSellBean.class);
-                GoodsAdapter adapter = new GoodsAdapter(activity, mBean.getResult().getGoods(), isGuobi());
+                GoodsAdapter adapter = new GoodsAdapter(activity, mBean.getResult().getGoods());
                 mGv_goods.setAdapter(adapter);
                 mGv_goods.setOnItemClickListener(adapter);
             }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Category&a=category reply, as read by the goods list screen and its filter popup (the same JSON as
- * SpecialSellBean).
+ * SpecialSellBean, whose Goods it shares).
  */
 public class ShopeListBean {
 
@@ -38,10 +38,10 @@ public class ShopeListBean {
 
     public static class Result {
 
-        private ArrayList<Goods> goods;
+        private ArrayList<SpecialSellBean.Goods> goods;
         private Select select;
 
-        public void setGoods(ArrayList<Goods> goods) {
+        public void setGoods(ArrayList<SpecialSellBean.Goods> goods) {
             this.goods = goods;
         }
 
@@ -49,7 +49,7 @@ public class ShopeListBean {
             this.select = select;
         }
 
-        public ArrayList<Goods> getGoods() {
+        public ArrayList<SpecialSellBean.Goods> getGoods() {
             return goods;
         }
 
@@ -80,46 +80,6 @@ public class ShopeListBean {
 
         public ArrayList<Category> getCategory() {
             return category;
-        }
-    }
-
-    public static class Goods {
-
-        private String goods_id;
-        private String name;
-        private String shop_price;
-        private String goods_img;
-
-        public void setGoods_id(String goods_id) {
-            this.goods_id = goods_id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setShop_price(String shop_price) {
-            this.shop_price = shop_price;
-        }
-
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
-        public String getGoods_id() {
-            return goods_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getShop_price() {
-            return shop_price;
-        }
-
-        public String getGoods_img() {
-            return goods_img;
         }
     }
 

@@ -89,6 +89,8 @@ public class SpecialSellBean {
         private String name;
         private String shop_price;
         private String goods_img;
+        // "1": 国币兑换商品，价格以国币计
+        private String is_exchange;
 
         public void setGoods_id(String goods_id) {
             this.goods_id = goods_id;
@@ -120,6 +122,10 @@ public class SpecialSellBean {
 
         public String getGoods_img() {
             return goods_img;
+        }
+
+        public String getIs_exchange() {
+            return is_exchange;
         }
     }
 
