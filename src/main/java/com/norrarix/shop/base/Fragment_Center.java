@@ -65,11 +65,11 @@ public class Fragment_Center extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        getDataFromNet();
 
         user_id = ShardPreferenceUtils.getString(MyApplication.mContext, "user_id", null);
         jiami_user_id = "user_id=" + user_id ;
         jiamihou_user_id = DES3Utils.DESEncryption(jiami_user_id);
+        getDataFromNet();
 
         Boolean isLogin = ShardPreferenceUtils.getBoolean(MyApplication.mContext, "isLfffuufdhggfon", false);
         if (!isLogin) {
