@@ -14,6 +14,8 @@ public class OnekeyShare {
 	private String mComment;
 	private String mSite;
 	private String mSiteUrl;
+	/** The last one shown, so that a test can read what it was given. */
+	private static OnekeyShare sShown;
 
 	public void disableSSOWhenAuthorize() {
 		mDisableSSO = true;
@@ -52,5 +54,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		sShown = this;
 	}
 }

@@ -119,6 +119,15 @@ public class ScrollViewContainer extends ViewGroup {
 	}
 
 	/**
+	 * 回到第一页（顶部按钮）
+	 */
+	public void showFirstPage() {
+		mScroller.forceFinished(true);
+		mCurrentPage = 0;
+		scrollTo(0, 0);
+	}
+
+	/**
 	 * 松手后每帧滚动一步，直到停在当前页
 	 */
 	private Runnable mScrollRunnable = new Runnable() {

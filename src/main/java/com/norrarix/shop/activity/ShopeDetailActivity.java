@@ -139,6 +139,7 @@ public class ShopeDetailActivity extends BaseActivity {
 		goods_id = intent.getIntExtra("goods_id", -1);
 		imageLoader = MyApplication.imageLoader;
 		gson = new Gson();
+		user_id = ShardPreferenceUtils.getString(this, "user_id", null);
 		getDataFromNet();
 		obtCommentDataFromNet();
 		obtCommentDataFromNet_2();
@@ -832,6 +833,7 @@ public class ShopeDetailActivity extends BaseActivity {
 			} else if (v == mBtn_top) {
 				msv_detail.fullScroll(ScrollView.FOCUS_UP);
 				ScrollView_first.fullScroll(ScrollView.FOCUS_UP);
+				ScrollViewContainer.showFirstPage();
 				mBtn_top.setVisibility(View.GONE);
 			}
 		}
@@ -1032,7 +1034,7 @@ public class ShopeDetailActivity extends BaseActivity {
 					mBtn_top.setVisibility(View.VISIBLE);
 				} else {
 					handler.sendEmptyMessageDelayed(SCROLLBEGIN, 100);
-					lastScroll = ScrollView_first.getScrollY();
+					lastScroll = ScrollViewContainer.getScrollY();
 				}
 				break;
 			default:
