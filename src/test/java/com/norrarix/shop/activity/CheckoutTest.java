@@ -216,7 +216,7 @@ public class CheckoutTest extends AppTestBase {
         login("1");
         PayActivity a = pay(1001);
         assertEquals("59.8", text(a, R.id.textView2));
-        assertEquals("2", text(a, R.id.textView4));
+        assertEquals("1001", text(a, R.id.textView4));
         assertEquals("500.00 元 ", text(a, R.id.tv_gold_pay));
     }
 
