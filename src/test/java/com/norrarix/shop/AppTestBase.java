@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norrarix.shop.Application.MyApplication;
 import com.norrarix.shop.Utils.NetUtils;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -90,6 +92,28 @@ public abstract class AppTestBase {
 
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The class name of the next activity started, or null. */
+    protected static String started() {
+        Intent next = nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    protected static String dialogText() {
+        return text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.tv_my_dialkog);
+    }
+
+    protected static void clickInDialog(int id) {
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(id));
     }
 
     protected static String toast() {

@@ -184,11 +184,4 @@ public class AddressTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.my_set_buyaddress_phone)).setText(phone);
     }
 
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

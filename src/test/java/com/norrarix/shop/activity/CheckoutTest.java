@@ -51,18 +51,6 @@ public class CheckoutTest extends AppTestBase {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_my_dialkog)).getText().toString();
-    }
-
-    private static void clickInDialog(int id) {
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(id));
-    }
-
     private static boolean pressBack(Activity a) {
         boolean down = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -84,11 +72,6 @@ public class CheckoutTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static String started() {
-        Intent next = nextStarted();
-        return next == null ? null : next.getComponent().getClassName();
     }
 
     private Db.Order order(int id) {

@@ -22,10 +22,6 @@ import shopserver.Db;
 
 public class CollectTest extends AppTestBase {
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The favourite rows on screen, once the list holds n of them. */
     private static ListView rows(My_collect collect, int n) throws Exception {
         ListView lv = (ListView) collect.findViewById(R.id.lv_ListView);

@@ -37,10 +37,6 @@ public class FlashSaleTest extends AppTestBase {
         return (LinearLayout) sale.findViewById(R.id.ll_container);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int goodsIdOfNextStart() {
         Intent next = nextStarted();
         assertEquals(ShopeDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -2,9 +2,7 @@ package com.norrarix.shop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -44,22 +42,6 @@ public class GuoBiTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(GuoBiPayActivity.class.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogText() {
-        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_my_dialkog)).getText().toString();
-    }
-
-    private static void clickInDialog(int id) {
-        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(id));
-    }
-
-    private static String started() {
-        return nextStarted().getComponent().getClassName();
     }
 
     private Db.User user1() {

@@ -78,10 +78,6 @@ public class MyFormTest extends AppTestBase {
         return null;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private Db.Order order(int id) {
         for (Db.Order o : server.db.orders) if (o.order_id == id) return o;
         return null;

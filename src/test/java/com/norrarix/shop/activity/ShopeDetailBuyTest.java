@@ -4,7 +4,6 @@ import static com.norrarix.shop.activity.ShopeDetailTest.assertStarted;
 import static com.norrarix.shop.activity.ShopeDetailTest.dim;
 import static com.norrarix.shop.activity.ShopeDetailTest.open;
 import static com.norrarix.shop.activity.ShopeDetailTest.popup;
-import static com.norrarix.shop.activity.ShopeDetailTest.text;
 import static com.norrarix.shop.activity.ShopeDetailTest.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -46,10 +46,6 @@ public class ShopeDetailTest extends AppTestBase {
         return activity;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }

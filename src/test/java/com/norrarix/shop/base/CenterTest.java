@@ -34,11 +34,6 @@ public class CenterTest extends AppTestBase {
         return main;
     }
 
-    private static String started() {
-        Intent next = nextStarted();
-        return next.getComponent().getClassName();
-    }
-
     @Test
     public void loggedInShowsNameAndRank() throws Exception {
         login("1");

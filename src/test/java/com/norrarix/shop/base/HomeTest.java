@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -50,10 +49,6 @@ public class HomeTest extends AppTestBase {
         ViewPager pager = (ViewPager) main.findViewById(R.id.vp_radiofragment);
         waitUntil(() -> pager.getAdapter() != null);
         return main;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Intent started(Class<?> type) {
