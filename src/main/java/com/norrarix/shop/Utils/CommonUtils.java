@@ -14,7 +14,7 @@ public class CommonUtils {
 		}
 	}
 
-	// 手机号校验:1开头的11位数字
+	// 手机号校验:13-19开头的11位数字
 	public static boolean isPhoneNumberValid(String phone) {
 		return phone.matches("1[3-9]\\d{9}");
 	}

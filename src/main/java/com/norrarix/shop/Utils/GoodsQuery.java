@@ -14,13 +14,12 @@ public class GoodsQuery implements View.OnClickListener {
 	private String sell;
 	private String sort;
 	private String order;
-	private RadioButton mTv_popular, mTv_sales, mTv_price;
+	private RadioButton mTv_popular, mTv_price;
 	private ImageView mIv_change;
 	private Runnable mReload;
 
 	public GoodsQuery(RadioButton popular, RadioButton sales, RadioButton price, ImageView change, Runnable reload) {
 		mTv_popular = popular;
-		mTv_sales = sales;
 		mTv_price = price;
 		mIv_change = change;
 		mReload = reload;
@@ -39,9 +38,6 @@ public class GoodsQuery implements View.OnClickListener {
 		} else {
 			sort = v == mTv_popular ? "popular" : "sales";
 		}
-		mTv_popular.setChecked(v == mTv_popular);
-		mTv_sales.setChecked(v == mTv_sales);
-		mTv_price.setChecked(v == mTv_price);
 		mReload.run();
 	}
 

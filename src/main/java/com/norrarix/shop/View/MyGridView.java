@@ -2,20 +2,13 @@ package com.norrarix.shop.View;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A GridView that measures its full height, so that every row shows inside a ScrollView or a list row.
+ * The same full-height GridView as GridViewOnScrollView.
  */
-public class MyGridView extends GridView {
+public class MyGridView extends GridViewOnScrollView {
 
 	public MyGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

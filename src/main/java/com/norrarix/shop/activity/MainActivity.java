@@ -26,7 +26,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.norrarix.shop.R;
 import com.norrarix.shop.Utils.DensityUtil;
 import com.norrarix.shop.Utils.ExampleUtil;
-import com.norrarix.shop.Utils.NetUtils;
 import com.norrarix.shop.View.ChoicePopWindow;
 import com.norrarix.shop.base.Fragment_Cart;
 import com.norrarix.shop.base.Fragment_Center;
@@ -59,7 +58,6 @@ public class MainActivity extends FragmentActivity {
 	public TextView mTvSet;
 	public int goods_id;
 	public String user_id;
-	private NetUtils mNetUtil;
 	private boolean isBack = false;
 
 		/**

@@ -32,11 +32,12 @@ public class ShopeListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mRl_message.setVisibility(View.VISIBLE);
+		mRl_tittle_mian.setVisibility(View.VISIBLE);
+		mEt_search_mian.setVisibility(View.GONE);
+		mIv_choice_main.setVisibility(View.GONE);
 		tv_name_safe.setText("商品列表");
 		ll_shoplist.setVisibility(View.VISIBLE);
-		view_line.setVisibility(View.VISIBLE);
-		mIv_back_safe.setOnClickListener(onClickListener);
+		mIv_back_mian.setOnClickListener(onClickListener);
 		mTv_sift.setOnClickListener(onClickListener);
 		mQuery = new GoodsQuery(mTv_popular, mTv_sales, mTv_price, mIv_change, new Runnable() {
 			@Override
@@ -68,7 +69,7 @@ public class ShopeListActivity extends BaseActivity {
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			if (v == mIv_back_safe) {
+			if (v == mIv_back_mian) {
 				finish();
 			} else if (v == mTv_sift && mBean != null) {
 				ShopeAttrPopWindow popWindow = new ShopeAttrPopWindow(ShopeListActivity.this,
