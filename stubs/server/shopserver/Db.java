@@ -60,6 +60,10 @@ public class Db {
         public long promote_start, promote_end;
         public int exchange_integral, goods_number, click_count, sales_count;
         public List<Attr> attributes = new ArrayList<>();
+
+        boolean exchange() {
+            return "1".equals(is_exchange);
+        }
     }
 
     public static class Attr {
@@ -131,7 +135,7 @@ public class Db {
     }
 
     public static class Recharge {
-        public String pay_order_sn, user_id, status = "pending";
+        public String pay_order_sn, user_id;
         public double amount;
     }
 
@@ -213,6 +217,11 @@ public class Db {
         return null;
     }
 
+    CartRow cartRow(int recId) {
+        for (CartRow r : cart) if (r.rec_id == recId) return r;
+        return null;
+    }
+
     Order order(int id) {
         for (Order o : orders) if (o.order_id == id) return o;
         return null;
@@ -233,7 +242,7 @@ public class Db {
 
     /** Money price of one unit: the running promotion, else the chosen attribute, else shop_price; 0 for exchange goods. */
     static double unitPrice(Goods g, String attrId) {
-        if ("1".equals(g.is_exchange)) return 0;
+        if (g.exchange()) return 0;
         if (promoting(g, now())) return g.promote_price;
         Attr a = attr(g, attrId);
         return a != null ? a.shop_price : g.shop_price;
@@ -248,7 +257,7 @@ public class Db {
         l.attr_names = a == null ? "" : a.attr_names;
         l.goods_number = num;
         l.goods_price = unitPrice(g, attrId);
-        l.exchange_integral = "1".equals(g.is_exchange) ? g.exchange_integral : 0;
+        l.exchange_integral = g.exchange() ? g.exchange_integral : 0;
         l.shipping_price = g.shipping_price;
         return l;
     }
@@ -269,7 +278,7 @@ public class Db {
         o.pay_due = "待付款".equals(o.order_status) ? o.order_amount : 0;
     }
 
-    LogRow log(User u, String type, double change, String desc) {
+    void log(User u, String type, double change, String desc) {
         LogRow r = new LogRow();
         r.log_id = nextId();
         r.user_id = u.user_id;
@@ -278,6 +287,5 @@ public class Db {
         r.change_time = now();
         r.change_desc = desc;
         account_log.add(r);
-        return r;
     }
 }
