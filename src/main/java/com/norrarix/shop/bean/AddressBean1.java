@@ -9,10 +9,6 @@ public class AddressBean1 {
 
     private List<ResultEntity> result;
 
-    public void setResult(List<ResultEntity> result) {
-        this.result = result;
-    }
-
     public List<ResultEntity> getResult() {
         return result;
     }
@@ -21,14 +17,6 @@ public class AddressBean1 {
 
         private String region_id;
         private String region_name;
-
-        public void setRegion_id(String region_id) {
-            this.region_id = region_id;
-        }
-
-        public void setRegion_name(String region_name) {
-            this.region_name = region_name;
-        }
 
         public String getRegion_id() {
             return region_id;

@@ -8,14 +8,6 @@ public class CheckBean {
     private int status;
     private ResultEntity result;
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setResult(ResultEntity result) {
-        this.result = result;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -27,10 +19,6 @@ public class CheckBean {
     public static class ResultEntity {
 
         private String url;
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
 
         public String getUrl() {
             return url;

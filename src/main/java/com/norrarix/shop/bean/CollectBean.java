@@ -10,10 +10,6 @@ public class CollectBean {
 
     private List<ResultEntity> result;
 
-    public void setResult(List<ResultEntity> result) {
-        this.result = result;
-    }
-
     public List<ResultEntity> getResult() {
         return result;
     }
@@ -28,26 +24,6 @@ public class CollectBean {
          */
         private String is_exchange;
         private String shop_price;
-
-        public void setRec_id(String rec_id) {
-            this.rec_id = rec_id;
-        }
-
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
-
-        public void setGoods_name(String goods_name) {
-            this.goods_name = goods_name;
-        }
-
-        public void setIs_exchange(String is_exchange) {
-            this.is_exchange = is_exchange;
-        }
-
-        public void setShop_price(String shop_price) {
-            this.shop_price = shop_price;
-        }
 
         public String getRec_id() {
             return rec_id;

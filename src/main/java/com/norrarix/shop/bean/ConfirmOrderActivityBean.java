@@ -11,18 +11,6 @@ public class ConfirmOrderActivityBean {
     private String message;
     private ResultEntity result;
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setResult(ResultEntity result) {
-        this.result = result;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -40,18 +28,6 @@ public class ConfirmOrderActivityBean {
         private List<GoodsListEntity> goods_list;
         private TotalEntity total;
         private AddressEntity address;
-
-        public void setGoods_list(List<GoodsListEntity> goods_list) {
-            this.goods_list = goods_list;
-        }
-
-        public void setTotal(TotalEntity total) {
-            this.total = total;
-        }
-
-        public void setAddress(AddressEntity address) {
-            this.address = address;
-        }
 
         public List<GoodsListEntity> getGoods_list() {
             return goods_list;
@@ -76,30 +52,6 @@ public class ConfirmOrderActivityBean {
             private String exchange_integral;
             private String goods_number;
             private String shipping_price;
-
-            public void setGoods_thumb(String goods_thumb) {
-                this.goods_thumb = goods_thumb;
-            }
-
-            public void setGoods_name(String goods_name) {
-                this.goods_name = goods_name;
-            }
-
-            public void setGoods_price(String goods_price) {
-                this.goods_price = goods_price;
-            }
-
-            public void setExchange_integral(String exchange_integral) {
-                this.exchange_integral = exchange_integral;
-            }
-
-            public void setGoods_number(String goods_number) {
-                this.goods_number = goods_number;
-            }
-
-            public void setShipping_price(String shipping_price) {
-                this.shipping_price = shipping_price;
-            }
 
             public String getGoods_thumb() {
                 return goods_thumb;
@@ -135,18 +87,6 @@ public class ConfirmOrderActivityBean {
             private double shipping_price;
             private String total_exchange_integral;
 
-            public void setGoods_amount(double goods_amount) {
-                this.goods_amount = goods_amount;
-            }
-
-            public void setShipping_price(double shipping_price) {
-                this.shipping_price = shipping_price;
-            }
-
-            public void setTotal_exchange_integral(String total_exchange_integral) {
-                this.total_exchange_integral = total_exchange_integral;
-            }
-
             public double getGoods_amount() {
                 return goods_amount;
             }
@@ -169,34 +109,6 @@ public class ConfirmOrderActivityBean {
             private String city;
             private String district;
             private String address;
-
-            public void setAddress_id(String address_id) {
-                this.address_id = address_id;
-            }
-
-            public void setConsignee(String consignee) {
-                this.consignee = consignee;
-            }
-
-            public void setTel(String tel) {
-                this.tel = tel;
-            }
-
-            public void setProvince(String province) {
-                this.province = province;
-            }
-
-            public void setCity(String city) {
-                this.city = city;
-            }
-
-            public void setDistrict(String district) {
-                this.district = district;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
-            }
 
             public String getAddress_id() {
                 return address_id;

@@ -9,10 +9,6 @@ public class FirstClassifyBean {
 
     private List<Result> result;
 
-    public void setResult(List<Result> result) {
-        this.result = result;
-    }
-
     public List<Result> getResult() {
         return result;
     }
@@ -21,14 +17,6 @@ public class FirstClassifyBean {
 
         private int id;
         private String name;
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
 
         public int getId() {
             return id;

@@ -11,10 +11,6 @@ public class HomeShopsBean {
 
     private Result result;
 
-    public void setResult(Result result) {
-        this.result = result;
-    }
-
     public Result getResult() {
         return result;
     }
@@ -29,38 +25,6 @@ public class HomeShopsBean {
         private List<Banner> xiebaozhongbiao_floor;
         private List<Banner> shipinyinliao_floor;
         private List<Banner> changtiaotu;
-
-        public void setBanner(ArrayList<Banner> banner) {
-            this.banner = banner;
-        }
-
-        public void setShouceng(Shouceng shouceng) {
-            this.shouceng = shouceng;
-        }
-
-        public void setJiatingriyong_floor(List<Banner> jiatingriyong_floor) {
-            this.jiatingriyong_floor = jiatingriyong_floor;
-        }
-
-        public void setJiayongdianqi_floor(List<Banner> jiayongdianqi_floor) {
-            this.jiayongdianqi_floor = jiayongdianqi_floor;
-        }
-
-        public void setMuyingyongpin_floor(List<Banner> muyingyongpin_floor) {
-            this.muyingyongpin_floor = muyingyongpin_floor;
-        }
-
-        public void setXiebaozhongbiao_floor(List<Banner> xiebaozhongbiao_floor) {
-            this.xiebaozhongbiao_floor = xiebaozhongbiao_floor;
-        }
-
-        public void setShipinyinliao_floor(List<Banner> shipinyinliao_floor) {
-            this.shipinyinliao_floor = shipinyinliao_floor;
-        }
-
-        public void setChangtiaotu(List<Banner> changtiaotu) {
-            this.changtiaotu = changtiaotu;
-        }
 
         public ArrayList<Banner> getBanner() {
             return banner;
@@ -103,14 +67,6 @@ public class HomeShopsBean {
         private Banner buy;
         private List<Banner> other;
 
-        public void setBuy(Banner buy) {
-            this.buy = buy;
-        }
-
-        public void setOther(List<Banner> other) {
-            this.other = other;
-        }
-
         public Banner getBuy() {
             return buy;
         }
@@ -125,18 +81,6 @@ public class HomeShopsBean {
         private String url;
         private String type;
         private String params;
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
-        public void setParams(String params) {
-            this.params = params;
-        }
 
         public String getUrl() {
             return url;

@@ -9,14 +9,6 @@ public class LoginBean {
     private int status;
     private String message;
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public int getStatus() {
         return status;
     }

@@ -7,10 +7,6 @@ public class RegistBean1 {
 
     private int status;
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getStatus() {
         return status;
     }

@@ -10,10 +10,6 @@ public class SecondClassifyBean {
 
     private Result result;
 
-    public void setResult(Result result) {
-        this.result = result;
-    }
-
     public Result getResult() {
         return result;
     }
@@ -22,14 +18,6 @@ public class SecondClassifyBean {
 
         private Banner banner;
         private ArrayList<Category> category;
-
-        public void setBanner(Banner banner) {
-            this.banner = banner;
-        }
-
-        public void setCategory(ArrayList<Category> category) {
-            this.category = category;
-        }
 
         public Banner getBanner() {
             return banner;
@@ -44,10 +32,6 @@ public class SecondClassifyBean {
 
         private String goods_thumb;
 
-        public void setGoods_thumb(String goods_thumb) {
-            this.goods_thumb = goods_thumb;
-        }
-
         public String getGoods_thumb() {
             return goods_thumb;
         }
@@ -57,14 +41,6 @@ public class SecondClassifyBean {
 
         private String name;
         private ArrayList<Cat_id> cat_id;
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setCat_id(ArrayList<Cat_id> cat_id) {
-            this.cat_id = cat_id;
-        }
 
         public String getName() {
             return name;
@@ -79,14 +55,6 @@ public class SecondClassifyBean {
 
         private String id;
         private String name;
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
 
         public String getId() {
             return id;

@@ -12,18 +12,6 @@ public class ShopeListBean {
     private String message;
     private Result result;
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setResult(Result result) {
-        this.result = result;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -40,14 +28,6 @@ public class ShopeListBean {
 
         private ArrayList<SpecialSellBean.Goods> goods;
         private Select select;
-
-        public void setGoods(ArrayList<SpecialSellBean.Goods> goods) {
-            this.goods = goods;
-        }
-
-        public void setSelect(Select select) {
-            this.select = select;
-        }
 
         public ArrayList<SpecialSellBean.Goods> getGoods() {
             return goods;
@@ -66,14 +46,6 @@ public class ShopeListBean {
         private ArrayList<Brand> brand;
         private ArrayList<Category> category;
 
-        public void setBrand(ArrayList<Brand> brand) {
-            this.brand = brand;
-        }
-
-        public void setCategory(ArrayList<Category> category) {
-            this.category = category;
-        }
-
         public ArrayList<Brand> getBrand() {
             return brand;
         }
@@ -88,14 +60,6 @@ public class ShopeListBean {
         private String brand_id;
         private String brand_name;
 
-        public void setBrand_id(String brand_id) {
-            this.brand_id = brand_id;
-        }
-
-        public void setBrand_name(String brand_name) {
-            this.brand_name = brand_name;
-        }
-
         public String getBrand_id() {
             return brand_id;
         }
@@ -109,14 +73,6 @@ public class ShopeListBean {
 
         private int cat_id;
         private String cat_name;
-
-        public void setCat_id(int cat_id) {
-            this.cat_id = cat_id;
-        }
-
-        public void setCat_name(String cat_name) {
-            this.cat_name = cat_name;
-        }
 
         public int getCat_id() {
             return cat_id;

@@ -12,18 +12,6 @@ public class SpecialSellBean {
     private String message;
     private Result result;
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setResult(Result result) {
-        this.result = result;
-    }
-
     public int getStatus() {
         return status;
     }
@@ -40,14 +28,6 @@ public class SpecialSellBean {
 
         private ArrayList<Goods> goods;
         private Select select;
-
-        public void setGoods(ArrayList<Goods> goods) {
-            this.goods = goods;
-        }
-
-        public void setSelect(Select select) {
-            this.select = select;
-        }
 
         public ArrayList<Goods> getGoods() {
             return goods;
@@ -66,14 +46,6 @@ public class SpecialSellBean {
         private List<Brand> brand;
         private List<Category> category;
 
-        public void setBrand(List<Brand> brand) {
-            this.brand = brand;
-        }
-
-        public void setCategory(List<Category> category) {
-            this.category = category;
-        }
-
         public List<Brand> getBrand() {
             return brand;
         }
@@ -91,22 +63,6 @@ public class SpecialSellBean {
         private String goods_img;
         // "1": 国币兑换商品，价格以国币计
         private String is_exchange;
-
-        public void setGoods_id(String goods_id) {
-            this.goods_id = goods_id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setShop_price(String shop_price) {
-            this.shop_price = shop_price;
-        }
-
-        public void setGoods_img(String goods_img) {
-            this.goods_img = goods_img;
-        }
 
         public String getGoods_id() {
             return goods_id;
@@ -134,14 +90,6 @@ public class SpecialSellBean {
         private String brand_id;
         private String brand_name;
 
-        public void setBrand_id(String brand_id) {
-            this.brand_id = brand_id;
-        }
-
-        public void setBrand_name(String brand_name) {
-            this.brand_name = brand_name;
-        }
-
         public String getBrand_id() {
             return brand_id;
         }
@@ -155,14 +103,6 @@ public class SpecialSellBean {
 
         private int cat_id;
         private String cat_name;
-
-        public void setCat_id(int cat_id) {
-            this.cat_id = cat_id;
-        }
-
-        public void setCat_name(String cat_name) {
-            this.cat_name = cat_name;
-        }
 
         public int getCat_id() {
             return cat_id;

@@ -13,23 +13,12 @@ public class Zhuanti {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getShort_description() {
         return short_description;
-    }
-
-    public void setShort_description(String short_description) {
-        this.short_description = short_description;
     }
 
     public String[] getList_images() {
         return list_images;
     }
 
-    public void setList_images(String[] list_images) {
-        this.list_images = list_images;
-    }
 }
