@@ -11,11 +11,17 @@ public class CheckForUpdates extends ActivityForCenter {
     @Override
     protected void initData() {
         mTv_name_safe.setText("检查更新");
+        onLoading();
         new UpdateChecker(this) {
             @Override
             protected void onNoUpdate() {
                 Toast.makeText(getApplicationContext(), "已是最新版本", Toast.LENGTH_SHORT).show();
                 finish();
+            }
+
+            @Override
+            protected void onCheckFailed() {
+                onError();
             }
         }.checkVersionCode();
     }

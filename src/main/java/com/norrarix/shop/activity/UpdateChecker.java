@@ -59,6 +59,12 @@ public class UpdateChecker {
 	protected void onNoUpdate() {
 	}
 
+	/**
+	 * 请求失败时调用, 默认什么也不做
+	 */
+	protected void onCheckFailed() {
+	}
+
 	//判断是否要更新
 	public void checkVersionCode(){
 		new Thread(){
@@ -72,8 +78,8 @@ public class UpdateChecker {
 						Gson gson = new Gson();
 						LoginBean loginBean = gson.fromJson(s, LoginBean.class);
 						// Only status 2 offers an update, and only then is the reply parsed again
-						// as CheckBean for the URL. Any other status, or a request error, leaves
-						// the screen unchanged.
+						// as CheckBean for the URL. Any other status calls onNoUpdate and a request
+						// error onCheckFailed; by default both leave the screen unchanged.
 						if(loginBean.getStatus()==2){
 							CheckBean checkBean = gson.fromJson(s, CheckBean.class);
 							mDownloadUrl = checkBean.getResult().getUrl();
@@ -87,6 +93,7 @@ public class UpdateChecker {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
+						onCheckFailed();
 					}
 				}){
 					@Override

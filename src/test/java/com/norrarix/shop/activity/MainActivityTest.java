@@ -194,4 +194,22 @@ public class MainActivityTest extends AppTestBase {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_input_pwd_ok));
     }
+
+    @Test
+    public void checkForUpdatesSaysWhenLatestAndRetriesAfterAnError() throws Exception {
+        CheckForUpdates latest = launch(CheckForUpdates.class);
+        waitUntil(latest::isFinishing);
+        assertEquals("已是最新版本", toast());
+
+        String real = System.getProperty("shop.server");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("shop.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        CheckForUpdates failed = launch(CheckForUpdates.class);
+        waitUntil(() -> failed.findViewById(R.id.rl_error_cart).getVisibility() == View.VISIBLE);
+        System.setProperty("shop.server", real);
+        server.db.latest_version = 99;
+        click(failed.findViewById(R.id.btn_reload));
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
 }
