@@ -78,9 +78,6 @@ public abstract class BasePayActivity extends Activity {
      * 从 resultStatus={9000};memo={...};result={...} 中取出 resultStatus
      */
     private static String getResultStatus(String result) {
-        if (result == null) {
-            return null;
-        }
         for (String part : result.split(";")) {
             if (part.startsWith("resultStatus=")) {
                 return part.substring("resultStatus=".length()).replace("{", "").replace("}", "");
