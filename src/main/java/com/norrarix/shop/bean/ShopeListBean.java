@@ -55,31 +55,9 @@ public class ShopeListBean {
         }
     }
 
-    public static class Brand {
-
-        private String brand_id;
-        private String brand_name;
-
-        public String getBrand_id() {
-            return brand_id;
-        }
-
-        public String getBrand_name() {
-            return brand_name;
-        }
+    public static class Brand extends SpecialSellBean.Brand {
     }
 
-    public static class Category {
-
-        private int cat_id;
-        private String cat_name;
-
-        public int getCat_id() {
-            return cat_id;
-        }
-
-        public String getCat_name() {
-            return cat_name;
-        }
+    public static class Category extends SpecialSellBean.Category {
     }
 }
