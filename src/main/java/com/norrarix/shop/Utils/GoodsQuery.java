@@ -12,7 +12,8 @@ public class GoodsQuery implements View.OnClickListener {
 	public String cat_id;
 	private String brand_id;
 	private String sell;
-	private String sort;
+	// 排序栏打开时选中的是人气
+	private String sort = "popular";
 	private String order;
 	private RadioButton mTv_popular, mTv_price;
 	private ImageView mIv_change;

@@ -691,7 +691,9 @@ public class ShopeDetailActivity extends BaseActivity {
 	private AddressPopWindow.OnButtonClickListener OnButtonClickListener = new AddressPopWindow.OnButtonClickListener() {
 		@Override
 		public void onCommitClick(String provice, String city, String town) {
-
+			mTv_toprovice_detail.setText(provice);
+			mTv_topcountry_detail.setText(city);
+			mTv_totown_detail.setText(town);
 		}
 	};
 	private boolean isAddToCart = false;

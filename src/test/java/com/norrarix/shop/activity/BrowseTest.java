@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -59,11 +60,13 @@ public class BrowseTest extends AppTestBase {
                 ShopeListActivity.class).putExtra("cat_id", 1));
         GridView grid = (GridView) act.findViewById(R.id.gv_goods);
         waitUntil(() -> names(grid).size() == 10);
+        assertTrue(((RadioButton) act.findViewById(R.id.tv_popular)).isChecked());
+        List<String> opened = names(grid); // opens in the order 人气 gives
 
         click(act.findViewById(R.id.tv_sales));
         waitUntil(() -> names(grid).get(0).equals("清风 原木抽纸 10包"));
         click(act.findViewById(R.id.tv_popular));
-        waitUntil(() -> names(grid).get(0).equals("洁净坊 薰衣草洗衣液 2kg"));
+        waitUntil(() -> names(grid).equals(opened));
         click(act.findViewById(R.id.tv_price));
         waitUntil(() -> names(grid).get(0).equals("清风 湿厕纸 40抽"));
         assertEquals(0f, act.findViewById(R.id.iv_change).getRotation(), 0);

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.norrarix.shop.AppTestBase;
@@ -133,6 +134,7 @@ public class ShopeDetailTest extends AppTestBase {
         assertEquals(View.GONE, visibility(guobi, R.id.btn_addcart_detail));
         assertEquals(View.GONE, visibility(guobi, R.id.tv_shop_price));
         assertEquals(View.VISIBLE, visibility(guobi, R.id.rl_guobi_detail));
+        assertEquals("国币：", text(guobi, R.id.tv_guobi_detail));
         assertEquals("150个", text(guobi, R.id.tv_price_detail));
         assertEquals("10.00", text(guobi, R.id.tv_transprice_detail));
     }
@@ -143,6 +145,8 @@ public class ShopeDetailTest extends AppTestBase {
         ViewGroup frame = (ViewGroup) a.findViewById(R.id.fl_container_detail);
         AdapterView<?> best = (AdapterView<?>) frame.findViewById(R.id.gv_bestcommend);
         waitUntil(() -> best.getAdapter() != null);
+        best.requestFocus(); // a phone in touch mode hands a filled grid the focus when nothing holds it
+        assertEquals(0, a.findViewById(R.id.scrollView_first).getScrollY()); // and the page stays at its top
         assertEquals("洁净坊 洗洁精 1.5kg", name(best, 0));
         click(a.findViewById(R.id.bestsell_detail));
         AdapterView<?> sell = (AdapterView<?>) frame.findViewById(R.id.gv_bestsell);
@@ -262,8 +266,12 @@ public class ShopeDetailTest extends AppTestBase {
         waitUntil(() -> "北京 > 请选择城市".equals(title.getText().toString()));
         list.performItemClick(null, 0, 0);
         waitUntil(() -> title.getText().toString().startsWith("北京 北京市 > 请选择区县"));
+        Object district = list.getItemAtPosition(0);
         list.performItemClick(null, 0, 0);
         assertFalse(pop.isShowing());
+        assertEquals("北京", text(a, R.id.tv_toprovice_detail));
+        assertEquals("北京市", text(a, R.id.tv_topcountry_detail));
+        assertEquals(district, text(a, R.id.tv_totown_detail));
         assertEquals(1f, dim(a), 0.001);
     }
 
@@ -306,7 +314,8 @@ public class ShopeDetailTest extends AppTestBase {
     @Test
     public void dragUpReachesTheLowerPageAndBtnTopReturnsBothPagesToTheTop() throws Exception {
         ShopeDetailActivity a = open(101);
-        View first = a.findViewById(R.id.scrollView_first);
+        ScrollView first = (ScrollView) a.findViewById(R.id.scrollView_first);
+        first.setSmoothScrollingEnabled(false); // fullScroll would animate, and nothing draws here
         View lower = a.findViewById(R.id.msv_detail);
         View container = toLowerPage(a);
         assertEquals(container.getHeight(), container.getScrollY());

@@ -106,6 +106,8 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> grid.getChildCount() > 1
                 && ((ImageView) grid.getChildAt(1).findViewById(R.id.img_recommend_item)).getDrawable() != null);
         assertEquals(server.db.recommend.size(), grid.getAdapter().getCount());
+        grid.requestFocus(); // a phone in touch mode hands a filled grid the focus when nothing holds it
+        assertEquals(0, main.findViewById(R.id.sv_scrollview).getScrollY()); // and the page stays at its top
         View cell = grid.getChildAt(1);
         assertEquals("洁净坊 薰衣草洗衣液 2kg", text(cell, R.id.tv_recommend_name));
         assertEquals("￥39.90", text(cell, R.id.tv_recommend_price));
