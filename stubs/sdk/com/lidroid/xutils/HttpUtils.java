@@ -1,5 +1,6 @@
 // Stand-in for xUtils 2's com.lidroid.xutils.HttpUtils (only download). The download is real: a worker thread
-// writes the file and the callback runs on the main thread. The shop.server property redirects it as in the app.
+// writes the file and the callback runs on the main thread. The URL goes through the app's NetUtils.rewriteUrl
+// (the shop.server setting), as the app's own requests do.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norrarix.shop.Utils.NetUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +55,7 @@ public class HttpUtils {
 
 	private File fetch(String url, File file, final RequestCallBack<File> callBack) throws HttpException {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(rewrite(url)).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(NetUtils.rewriteUrl(url)).openConnection();
 			try {
 				int code = conn.getResponseCode();
 				if (code < 200 || code >= 300) {
@@ -96,16 +98,5 @@ public class HttpUtils {
 				callBack.onLoading(total, current, false);
 			}
 		});
-	}
-
-	// With the shop.server property set (e.g. http://127.0.0.1:PORT), it replaces the URL's scheme and host.
-	private static String rewrite(String url) {
-		String server = System.getProperty("shop.server");
-		int host = url.indexOf("://");
-		if (server == null || server.length() == 0 || host < 0) {
-			return url;
-		}
-		int path = url.indexOf('/', host + 3);
-		return server + (path < 0 ? "" : url.substring(path));
 	}
 }

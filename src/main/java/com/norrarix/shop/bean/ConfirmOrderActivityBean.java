@@ -100,43 +100,10 @@ public class ConfirmOrderActivityBean {
             }
         }
 
-        public static class AddressEntity {
-
-            private String address_id;
-            private String consignee;
-            private String tel;
-            private String province;
-            private String city;
-            private String district;
-            private String address;
-
-            public String getAddress_id() {
-                return address_id;
-            }
-
-            public String getConsignee() {
-                return consignee;
-            }
-
-            public String getTel() {
-                return tel;
-            }
-
-            public String getProvince() {
-                return province;
-            }
-
-            public String getCity() {
-                return city;
-            }
-
-            public String getDistrict() {
-                return district;
-            }
-
-            public String getAddress() {
-                return address;
-            }
+        /**
+         * The same fields as an entry of the address list.
+         */
+        public static class AddressEntity extends MyAddressBean.ResultEntity {
         }
     }
 }
