@@ -79,8 +79,8 @@ public class AddAddressActivity extends ActivityForCenter implements View.OnClic
     private ImageView tv_image1;
 
     /**
-     * This runs from onCreate and again from the reload button, and each run shows panel 1 and
-     * requests provinces again. The set...Listener calls replace earlier listeners rather than
+     * This runs from onCreate and again from the reload button, and each run shows panel 1, empties
+     * the three lists and requests provinces again. The set...Listener calls replace earlier listeners rather than
      * adding to them.
      */
     @Override
@@ -97,6 +97,9 @@ public class AddAddressActivity extends ActivityForCenter implements View.OnClic
         my_set_adresschoose_1.setVisibility(View.VISIBLE);
         my_set_adresschoose_2.setVisibility(View.GONE);
         my_set_adresschoose_3.setVisibility(View.GONE);
+        shengList.clear();
+        shiList.clear();
+        quList.clear();
 
         mTv_name_safe.setText("新增收货地址");
         //5.绑定适配器
@@ -208,15 +211,17 @@ public class AddAddressActivity extends ActivityForCenter implements View.OnClic
                                 quList.add(region_name);
                                 qumap.put(region_name, region_id);
                             }
-                            // With status 1 but no districts, the flow skips panel 3 and sends one
-                            // comma-joined "address" extra instead of address1 to address6. For
-                            // example, ss "A" and ll "B" give "A,B".
+                            // With status 1 but no districts, the flow skips panel 3 and sends the
+                            // province and city with their ids, as address1, address2, address4 and address5.
                             if (quList.size() < 1) {
                                 my_set_adresschoose_1.setVisibility(View.GONE);
                                 my_set_adresschoose_2.setVisibility(View.VISIBLE);
                                 my_set_adresschoose_3.setVisibility(View.GONE);
                                 Intent it = new Intent(getApplicationContext(), MyAddressDetails.class);
-                                it.putExtra("address", ss + "," + ll);
+                                it.putExtra("address1", ss);
+                                it.putExtra("address2", ll);
+                                it.putExtra("address4", shengregion_id);
+                                it.putExtra("address5", shiregion_id);
                                 startActivity(it);
                                 finish();
                             } else {

@@ -46,7 +46,7 @@ public class BianJiAddress extends ActivityForCenter implements View.OnClickList
 
 	private String user_id;
 	private String jiamihoudizhiff;
-	private int is_default;
+	private int is_default = 2;
 
 	private String name;
 	private String namef;
@@ -185,6 +185,8 @@ public class BianJiAddress extends ActivityForCenter implements View.OnClickList
 								int status = loginBean.getStatus();
 								if (status == 0) {
 									Toast.makeText(getApplicationContext(), "添加地址成功", Toast.LENGTH_SHORT).show();
+									startActivity(new Intent(getApplicationContext(),MyAddress.class));
+									finish();
 								} else {
 									Toast.makeText(getApplicationContext(), "添加地址失败,请重新添加或没有修改地址", Toast.LENGTH_SHORT).show();
 								}
@@ -205,8 +207,6 @@ public class BianJiAddress extends ActivityForCenter implements View.OnClickList
 					
 				};
 				mNetUtil.addToRequestQueue(request);
-				startActivity(new Intent(getApplicationContext(),MyAddress.class));
-				finish();
 			}
 
 			break;

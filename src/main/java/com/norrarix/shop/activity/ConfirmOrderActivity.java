@@ -64,6 +64,7 @@ public class ConfirmOrderActivity extends ActivityForCenter implements View.OnCl
     protected void onRestart() {
         super.onRestart();
         list.clear();
+        if (pay_listview.getAdapter() != null) ((ConfirmOrderActivityAdapter) pay_listview.getAdapter()).notifyDataSetChanged();
         getDataFromNet();
     }
 

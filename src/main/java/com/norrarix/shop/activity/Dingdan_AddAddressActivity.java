@@ -108,6 +108,9 @@ public class Dingdan_AddAddressActivity extends ActivityForCenter implements Vie
         my_set_adresschoose_1.setVisibility(View.VISIBLE);
         my_set_adresschoose_2.setVisibility(View.GONE);
         my_set_adresschoose_3.setVisibility(View.GONE);
+        shengList.clear();
+        shiList.clear();
+        quList.clear();
         mTv_name_safe.setText("新增收货地址");
         // shiAdapter and quAdapter are still null here. The response handlers create them and set
         // them on the lists once data arrives.
@@ -225,11 +228,12 @@ public class Dingdan_AddAddressActivity extends ActivityForCenter implements Vie
                                 my_set_adresschoose_1.setVisibility(View.GONE);
                                 my_set_adresschoose_2.setVisibility(View.VISIBLE);
                                 my_set_adresschoose_3.setVisibility(View.GONE);
-                                Intent it = new Intent(getApplicationContext(),MyAddressDetails.class);
-                                // Province and city are joined with a comma into a single extra,
-                                // e.g. "A" and "B" become "A,B". The three-level path below uses
-                                // six separate extras instead.
-                                it.putExtra("address",ss+","+ll);
+                                Intent it = new Intent(getApplicationContext(),Dingdan_MyAddressDetails.class);
+                                // Province and city with their ids, in the extras the three-level path below uses.
+                                it.putExtra("address1",ss);
+                                it.putExtra("address2",ll);
+                                it.putExtra("address4",shengregion_id);
+                                it.putExtra("address5",shiregion_id);
                                 startActivity(it);
                                 finish();
                             } else {
@@ -351,8 +355,7 @@ public class Dingdan_AddAddressActivity extends ActivityForCenter implements Vie
             for (int x = 0; x <result.size() ; x++) {
                 String region_name = result.get(x).getRegion_name();
                 String region_id = result.get(x).getRegion_id();
-                // shengList is never cleared, so calling this twice would list every province
-                // twice.
+                // initData empties shengList before each load, so a reload lists every province once.
                 shengList.add(region_name);
                 shengmap.put(region_name,region_id);
             }

@@ -276,6 +276,7 @@ public class Dingdan_Address extends ActivityForCenter {
     protected void onRestart() {
         super.onRestart();
         list.clear();
+        if (addressAdapter != null) addressAdapter.notifyDataSetChanged();
         getDataFromNet();
     }
 }

@@ -39,7 +39,7 @@ public class Dingdan_MyAddressDetails extends ActivityForCenter implements View.
     private String address;
     private String jiamihoudizhi;
     private NetUtils mNetUtil;
-    private int is_default;
+    private int is_default = 2;
     private CheckBox my_set_address_checkbox;
     private LinearLayout my_set_buyaddress_sheng_linear;
     private String ll;

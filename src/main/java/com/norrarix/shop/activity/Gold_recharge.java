@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
@@ -138,6 +139,10 @@ public class Gold_recharge extends ActivityForCenter implements View.OnClickList
 			break;
 			
 		case R.id.rl_Alipay:
+			if (money1 == null) {
+				Toast.makeText(getApplicationContext(), "请选择充值金额", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			getDataFromNet();
 			break;
 

@@ -74,6 +74,7 @@ protected void onRestart() {
 	   super.onRestart();
 	   // 清空集合
 	   list.clear();
+	   if (pay_listview.getAdapter() != null) ((ConfirmOrderActivityAdapter) pay_listview.getAdapter()).notifyDataSetChanged();
 	   // 调用请求网络的方法 ，重新请求网络
 	   getDataFromNet();
    }	

@@ -115,9 +115,11 @@ public class GuoBiPayActivity extends ActivityForCenter {
 					isClose=true;
 				}
 			});
-			timer = new Timer();
-			timer.schedule(task, 1000, 1000);
-			
+			// onRestart runs this again: the countdown already scheduled keeps running
+			if (timer == null) {
+				timer = new Timer();
+				timer.schedule(task, 1000, 1000);
+			}
 			break;
 		case 8:// 弹出框
 			trade_no = intent.getStringExtra("trade_no");

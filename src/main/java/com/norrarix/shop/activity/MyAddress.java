@@ -188,6 +188,7 @@ public class MyAddress extends ActivityForCenter implements View.OnClickListener
     protected void onRestart() {
         super.onRestart();
         list.clear();
+        if (addressAdapter != null) addressAdapter.notifyDataSetChanged();
         getDataFromNet();
     }
 
@@ -298,6 +299,8 @@ public class MyAddress extends ActivityForCenter implements View.OnClickListener
                                     }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), "删除地址失败", Toast.LENGTH_SHORT).show();
                                 }
                             }) {
                                 @Override

@@ -37,7 +37,7 @@ public class MyAddressDetails extends ActivityForCenter implements View.OnClickL
     private EditText my_set_buyaddress_name;
     private EditText my_set_buyaddress_phone;
     private CheckBox my_set_address_checkbox;
-    private int is_default;
+    private int is_default = 2;
     private String ss;
     private String ll;
     private String qq;

@@ -224,6 +224,7 @@ public class My_collect extends ActivityForCenter implements OnClickListener {
                                     list.remove(deletListBean);
                                 }
                             }
+                            deletList.clear();
                             if (check_all.isChecked()) {
                                 ll_jjakskksk.setVisibility(View.GONE);
                                 check_all.setVisibility(View.GONE);

@@ -66,6 +66,10 @@ public class My_property extends ActivityForCenter implements View.OnClickListen
 								MyPropertyBean.class);
 						final MyPropertyBean.ResultEntity resultEntity = myPropertyBean
 								.getResult();
+						if (resultEntity == null) {
+							onError();
+							return;
+						}
 						CommonUtils.RunOnUiThread(new Runnable() {
 
 							@Override

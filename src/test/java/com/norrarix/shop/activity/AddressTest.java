@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.Db;
+
 public class AddressTest extends AppTestBase {
 
     @Before
@@ -100,6 +102,28 @@ public class AddressTest extends AppTestBase {
         assertTrue(server.db.addresses.stream().anyMatch(a -> a.user_id.equals("1") && a.consignee.equals("赵六") && a.district == 531));
     }
 
+    // A failed district request, then reload: each province once, and the next province's cities alone.
+    @Test
+    public void reloadAfterAFailedRequestStartsTheListsAfresh() throws Exception {
+        AddAddressActivity pick = launch(AddAddressActivity.class);
+        ListView provinces = (ListView) pick.findViewById(R.id.my_set_adresschoose_listview_1);
+        ListView cities = (ListView) pick.findViewById(R.id.my_set_adresschoose_listview_2);
+        waitUntil(() -> provinces.getAdapter() != null);
+        tap(provinces, "广东");
+        waitUntil(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
+        String real = System.getProperty("shop.server");
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        tap(cities, "深圳市");
+        waitUntil(() -> pick.findViewById(R.id.rl_error_cart).getVisibility() == View.VISIBLE);
+        System.setProperty("shop.server", real);
+        click(pick.findViewById(R.id.btn_reload));
+        waitUntil(() -> pick.findViewById(R.id.my_set_adresschoose_1).isShown());
+        assertEquals(5, provinces.getAdapter().getCount());
+        tap(provinces, "浙江");
+        waitUntil(() -> cities.getAdapter().getCount() > 0 && "杭州市".equals(cities.getAdapter().getItem(0)));
+        assertEquals(2, cities.getAdapter().getCount());
+    }
+
     @Test
     public void aBadPhoneOrAnEmptyFieldIsRefused() throws Exception {
         Intent in = new Intent().putExtra("address1", "广东").putExtra("address2", "深圳市").putExtra("address3", "福田区")
@@ -131,8 +155,14 @@ public class AddressTest extends AppTestBase {
 
         fill(edit, "科技园路9号", "李四四", "13900000009");
         click(box);
+        Db.Address row = server.db.addresses.remove(1);                    // refused: the screen stays
+        click(edit.findViewById(R.id.my_set_buyaddress_address_btn));
+        waitUntil(() -> "添加地址失败,请重新添加或没有修改地址".equals(toast()));
+        assertFalse(edit.isFinishing());
+        server.db.addresses.add(1, row);
         click(edit.findViewById(R.id.my_set_buyaddress_address_btn));
         waitUntil(() -> "添加地址成功".equals(toast()));
+        assertTrue(edit.isFinishing());
 
         list = openList(started(MyAddress.class));
         assertEquals("李四四", text(row(list, 1), R.id.address_name));

@@ -13,6 +13,8 @@ import com.norrarix.shop.R;
 import com.norrarix.shop.alipay.sdk.pay.demo.PayDemoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.Db;
@@ -92,11 +94,29 @@ public class GuoBiTest extends AppTestBase {
         assertEquals(700, user1().pay_points);
         assertEquals("待发货", lastOrder().order_status);
 
-        GuoBiPayActivity pay = launch(GuoBiPayActivity.class, next);
+        ActivityController<GuoBiPayActivity> c = Robolectric.buildActivity(GuoBiPayActivity.class, next).setup();
+        GuoBiPayActivity pay = c.get();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_gongxi).getVisibility());
+        c.pause().stop().restart().start().resume();   // back on the panel, its one countdown runs on
         waitUntil(() -> text(pay, R.id.tv_jishi).equals("14"));
         click(pay.findViewById(R.id.into_myform));
         assertEquals(MyFormActivity.class.getName(), started());
+    }
+
+    // Back from the address page with the exchange rows gone: the list keeps no stale row.
+    @Test
+    public void returningWithAnEmptiedCartLeavesNoStaleRow() throws Exception {
+        login("1");
+        exchangeRow(901, 126, 1);
+        ActivityController<GuoBiActivity> c = Robolectric.buildActivity(GuoBiActivity.class).setup();
+        ListView list = (ListView) c.get().findViewById(R.id.pay_listview);
+        waitUntil(() -> list.getAdapter() != null);
+        c.pause().stop();
+        server.db.cart.clear();
+        c.restart().start().resume();
+        waitUntil(() -> MainActivity.class.getName().equals(started()));
+        settle();
+        assertEquals(0, list.getChildCount());
     }
 
     // gbdone 4: not enough guobi.

@@ -79,6 +79,8 @@ public class PropertyTest extends AppTestBase {
     public void rechargeGoesToBillingWhichSaysNotPaid() throws Exception {
         login("1");
         Gold_recharge recharge = fromMyAssets(R.id.rl_RelativeLayout3, Gold_recharge.class);
+        click(recharge.findViewById(R.id.rl_Alipay));
+        assertEquals("请选择充值金额", toast());
         click(recharge.findViewById(R.id.RadioButton2));
         assertEquals("20", text(recharge, R.id.tv_money));
         click(recharge.findViewById(R.id.RadioButton3));
