@@ -59,6 +59,8 @@ public class Db {
         public double market_price, shop_price, shipping_price, promote_price;
         public long promote_start, promote_end;
         public int exchange_integral, goods_number, click_count, sales_count;
+        /** How many pictures goods/view lists. */
+        public int pictures = 3;
         public List<Attr> attributes = new ArrayList<>();
 
         boolean exchange() {

@@ -405,7 +405,9 @@ public class ShopeDetailActivity extends BaseActivity {
 		/** 展示商品图片 */
 		myPagerAdapter = new MyPagerAdapter(shopeDetailBean.getResult().getPictures());
 		addPoint(shopeDetailBean.getResult().getPictures());
-		mLl_point_group.getChildAt(0).setEnabled(true);
+		if (mLl_point_group.getChildCount() > 0) {
+			mLl_point_group.getChildAt(0).setEnabled(true);
+		}
 		mVp_shopicon_detail.setAdapter(myPagerAdapter);
 		mVp_shopicon_detail.setOnPageChangeListener(onPageChangeListener);
 
@@ -621,6 +623,7 @@ public class ShopeDetailActivity extends BaseActivity {
 			num = number + "";
 			attr_id = attrId;
 			isChoiceAttr = true;
+			isAddToCart = false; // 重新选择后，立即购买按新的选择加入购物车
 			if (mRl_choiceattr_detail.getVisibility() == View.VISIBLE) {
 				mRl_choiceattr_detail.setVisibility(View.GONE);
 			}
@@ -1200,7 +1203,9 @@ public class ShopeDetailActivity extends BaseActivity {
 		// 分享文本
 		oks.setText(shopeDetailBean.getResult().getGoodsinfo().getGoods_name());
 		// 图片的网络路径
-		oks.setImageUrl("http://www.mall.example/" + picturesArrayList.get(0).getImg_url());
+		if (!picturesArrayList.isEmpty()) {
+			oks.setImageUrl("http://www.mall.example/" + picturesArrayList.get(0).getImg_url());
+		}
 		// 分享链接
 		if (is_change) {
 			oks.setUrl("http://m.mall.example/index.php?m=default&c=goods&a=index&id=" + goodsid);

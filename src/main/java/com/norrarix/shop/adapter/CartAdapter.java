@@ -74,7 +74,8 @@ public class CartAdapter extends BaseAdapter {
             mHolder.proNorms.setText(cartBean.getProNorms());
             mHolder.proPrice.setText(cartBean.getProPrice());
             mHolder.proAmount.setText(cartBean.getProAmount());
-            mHolder.proYunFei.setText(cartBean.getProGift());
+            mHolder.proYunFei.setText(cartBean.getProYunFei());
+            mHolder.proGift.setText(cartBean.getProGift());
 
             loader.get(proImageUrl, ImageLoader.getImageListener(mHolder.proImage, R.mipmap.ic_load_image_fail, R.drawable.abc_ic_menu_copy_mtrl_am_alpha));
         }

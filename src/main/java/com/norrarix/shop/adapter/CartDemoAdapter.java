@@ -38,11 +38,13 @@ import com.norrarix.shop.bean.CartBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -137,8 +139,9 @@ public class CartDemoAdapter extends BaseAdapter {
 
         final int id = cartBean.getId();
 
-        if (("" + good_id).equals(cartBean.getProId())) {
+        if (("" + good_id).equals(cartBean.getProId()) && cartBean.getIsNewAdd()) {
             selectMap.put(id, cartBean.getIsNewAdd());
+            cartBean.setIsNewAdd(false); // 新加入的商品只在第一次显示时选中，之后保留用户的选择
         }
 
         if (null == convertView) {
@@ -201,7 +204,7 @@ public class CartDemoAdapter extends BaseAdapter {
         int numCount = Integer.valueOf(cartBean.getProCount());
         float giftNum = Float.valueOf(cartBean.getProGift());
         float totalGiftNum = (giftNum / numAmount) * numCount;
-        DecimalFormat fnum = new DecimalFormat("##0.00");
+        DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String dd = fnum.format(totalGiftNum);
         totalGiftNum = Float.valueOf(dd);
         holder.proGift.setText("" + totalGiftNum);
@@ -448,6 +451,9 @@ public class CartDemoAdapter extends BaseAdapter {
 
     public void addAll(Collection<? extends CartBean> collection) {
         mList.addAll(collection);
+        for (CartBean bean : collection) {
+            selectMap.put(bean.getId(), bean.isSelected());
+        }
         notifyDataSetChanged();
     }
 
@@ -487,6 +493,7 @@ public class CartDemoAdapter extends BaseAdapter {
                         mList.get(position).setProCount("" + num[0]);
                         notifyDataSetChanged();
                     }
+                    handler.sendMessage(handler.obtainMessage(10, Float.valueOf(getTotalPrice())));
                 }
             }
         };
@@ -526,6 +533,7 @@ public class CartDemoAdapter extends BaseAdapter {
                     mList.get(position).setProCount("" + num[0]);
                     notifyDataSetChanged();
                 }
+                handler.sendMessage(handler.obtainMessage(10, Float.valueOf(getTotalPrice())));
             }
         };
 
@@ -544,7 +552,7 @@ public class CartDemoAdapter extends BaseAdapter {
             }
         }
 
-        DecimalFormat fnum = new DecimalFormat("##0.00");
+        DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String dd = fnum.format(totalPrice);
         totalPrice = Float.valueOf(dd);
 

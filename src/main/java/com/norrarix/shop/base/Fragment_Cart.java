@@ -314,8 +314,12 @@ public class Fragment_Cart extends BaseFragment{
 									bean.setIsNewAdd(object3.getString("goods_id").equals(good_desc+""));
 									activity.goods_id=-1;
 									
-									if(oldData!=null && i<oldData.size()){
-										bean.setIsSelected(oldData.get(i).isSelected());
+									if(oldData!=null){
+										for (CartBean old : oldData) {
+											if(old.getRec_id().equals(bean.getRec_id())){
+												bean.setIsSelected(old.isSelected());
+											}
+										}
 									}
 									
 								list.add(bean);

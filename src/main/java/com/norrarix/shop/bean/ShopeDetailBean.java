@@ -56,10 +56,10 @@ public class ShopeDetailBean implements Serializable {
 
     /**
      * A non-static inner class, so every instance is tied to an enclosing ShopeDetailBean and code
-     * outside the bean must create one as bean.new Goodsinfo(). Unlike Pictures and Result, it
-     * does not implement Serializable.
+     * outside the bean must create one as bean.new Goodsinfo(). Like Pictures and Result, it
+     * implements Serializable.
      */
-    public class Goodsinfo {
+    public class Goodsinfo implements Serializable {
         /**
          * Nearly every field is a String, including ids, counts, prices, dates and the is_* flags.
          * This class never converts them to numbers or booleans, so callers must parse them and
@@ -655,9 +655,9 @@ public class ShopeDetailBean implements Serializable {
     /**
      * One attribute row per goods variant, carrying its own prices, promote and exchange flags
      * next to the goods_id it belongs to. Like Goodsinfo, it is a non-static inner class that
-     * needs an enclosing bean and does not implement Serializable.
+     * needs an enclosing bean and implements Serializable.
      */
-    public class Attribute {
+    public class Attribute implements Serializable {
         private String id;
         private String goods_id;
         private String purchase_price;
