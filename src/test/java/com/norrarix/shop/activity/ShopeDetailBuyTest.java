@@ -108,6 +108,13 @@ public class ShopeDetailBuyTest extends AppTestBase {
         // 立即购买 after an add goes straight to checkout with that cart row
         click(a.findViewById(R.id.btn_buy_detail));
         assertEquals(",rec_id=" + row(103, "1003", "0").rec_id, nextStarted().getStringExtra("rec_id"));
+        // a new choice committed after the add: 立即购买 adds that choice and checks it out
+        click(a.findViewById(R.id.rl_choiceattr));
+        choose(1, R.id.btn_commit_attrpop);
+        click(a.findViewById(R.id.btn_buy_detail));
+        waitUntil(() -> "6".equals(badge.getText().toString()));
+        assertEquals(2, row(103, "1004", "0").num);
+        assertEquals(",rec_id=" + row(103, "1004", "0").rec_id, nextStarted().getStringExtra("rec_id"));
     }
 
     @Test

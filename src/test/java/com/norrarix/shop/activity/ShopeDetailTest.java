@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -99,6 +101,9 @@ public class ShopeDetailTest extends AppTestBase {
         assertEquals("包邮", text(a, R.id.tv_transprice_detail));
         assertEquals("收藏", text(a, R.id.btn_save_detail));
         assertEquals(R.mipmap.star_gray, shadowOf(a.findViewById(R.id.iv_issave).getBackground()).getCreatedFromResId());
+        Field bean = ShopeDetailActivity.class.getDeclaredField("shopeDetailBean");
+        bean.setAccessible(true); // the loaded bean, with its goods record and options, says it is Serializable
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean.get(a));
     }
 
     @Test
@@ -243,6 +248,13 @@ public class ShopeDetailTest extends AppTestBase {
         click(open(126).findViewById(R.id.ic_bg_white_share));
         assertEquals("http://m.mall.example/index.php?m=default&c=exchange&a=exchange_goods&gid=126",
                 field(shown.get(null), "mUrl"));
+
+        // a goods with no pictures opens without dots and shares without an image
+        server.db.goods.stream().filter(g -> g.goods_id == 102).findFirst().get().pictures = 0;
+        ShopeDetailActivity bare = open(102);
+        assertEquals(0, ((LinearLayout) bare.findViewById(R.id.ll_point_group)).getChildCount());
+        click(bare.findViewById(R.id.ic_bg_white_share));
+        assertEquals("清风 原木抽纸 10包", field(shown.get(null), "mTitle"));
     }
 
     private static String field(Object o, String name) throws Exception {

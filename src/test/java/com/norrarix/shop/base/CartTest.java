@@ -16,12 +16,21 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.norrarix.shop.AppTestBase;
 import com.norrarix.shop.R;
 import com.norrarix.shop.activity.ConfirmOrderActivity;
 import com.norrarix.shop.activity.Login;
 import com.norrarix.shop.activity.MainActivity;
 import com.norrarix.shop.activity.ShopeDetailActivity;
+import com.norrarix.shop.adapter.CartAdapter;
+import com.norrarix.shop.adapter.CartDemoAdapter;
+import com.norrarix.shop.bean.CartBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,6 +110,46 @@ public class CartTest extends AppTestBase {
         assertEquals("*2", text(1, R.id.pro_amount));
         assertEquals("8.00", text(1, R.id.pro_yunfei));
         waitUntil(() -> ((ImageView) view(0, R.id.pro_image)).getDrawable() != null);
+
+        // a row appended through addAll shows unchecked
+        CartBean more = new CartBean();
+        more.setId(2);
+        more.setProId("102");
+        more.setProPrice("￥29.90");
+        more.setProAmount("1");
+        more.setProCount("1");
+        more.setProGift("29.90");
+        more.setProYunFei("0.00");
+        ((CartDemoAdapter) rows.getAdapter()).addAll(Collections.singletonList(more));
+        shadowOf(Looper.getMainLooper()).idle();
+        View added = rows.getAdapter().getView(2, null, rows);
+        assertFalse(((CheckBox) added.findViewById(R.id.pro_checkbox)).isChecked());
+    }
+
+    @Test
+    public void cartAdapterShowsFreightAndGiftInTheirOwnFields() throws Exception {
+        openCart("1");
+        ArrayList<CartBean> beans = new ArrayList<>();
+        beans.add((CartBean) rows.getAdapter().getItem(1));
+        RequestQueue queue = Volley.newRequestQueue(main);
+        View row = new CartAdapter(main, beans, queue).getView(0, null, rows);
+        queue.stop();
+        assertEquals("8.00", text(row, R.id.pro_yunfei));
+        assertEquals("90.00", text(row, R.id.pro_gift));
+    }
+
+    @Test
+    public void aDecimalCommaLocaleShowsAndTotalsTheCart() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openCart("1");
+            assertEquals("90.0", text(1, R.id.pro_gift));
+            click(view(1, R.id.checkBox_layout));
+            assertEquals("98.0", bar(R.id.tv_total_price));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
@@ -146,13 +195,16 @@ public class CartTest extends AppTestBase {
     @Test
     public void plusAndMinusChangeTheCountHereAndOnTheServer() throws Exception {
         openCart("1");
+        click(view(0, R.id.checkBox_layout));
         click(main.mTvEdit);
         click(view(0, R.id.pro_add));
         waitUntil(() -> "2".equals(text(0, R.id.pro_count)));
         assertEquals(2, serverNum(1));
+        assertEquals("79.8", bar(R.id.tv_total_price));
         click(view(0, R.id.pro_reduce));
         waitUntil(() -> "1".equals(text(0, R.id.pro_count)));
         assertEquals(1, serverNum(1));
+        assertEquals("39.9", bar(R.id.tv_total_price));
 
         server.db.goods.stream().filter(g -> g.goods_id == 101).findFirst().get().goods_number = 1;
         click(view(0, R.id.pro_add));
@@ -220,6 +272,21 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
+    public void comingBackAfterACheckedRowWasOrderedLeavesTheOthersUnchecked() throws Exception {
+        openCart("1");
+        click(view(0, R.id.checkBox_layout));
+        // rec 1 is ordered, which takes it out of the cart; then the user is back on the cart
+        controller.pause().stop();
+        server.db.cart.removeIf(r -> r.rec_id == 1);
+        controller.restart().resume();
+        waitUntil(() -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1);
+        assertEquals("味源 黄油曲奇 500g", text(0, R.id.pro_name));
+        assertFalse(checked(0));
+        click(main.findViewById(R.id.account_btn));
+        assertEquals("商品未选中", toast());
+    }
+
+    @Test
     @Config(qualifiers = "h640dp") // room for three rows
     public void comingBackWithAGoodsAddedKeepsTheChecksAndPreChecksIt() throws Exception {
         openCart("1");
@@ -249,5 +316,14 @@ public class CartTest extends AppTestBase {
         assertFalse(checked(1));
         assertTrue(checked(2));
         assertEquals("69.8", bar(R.id.tv_total_price));
+
+        // the user unchecks it; deleting another row rebinds the list and keeps that choice
+        click(view(2, R.id.checkBox_layout));
+        assertEquals("39.9", bar(R.id.tv_total_price));
+        view(1, R.id.ll_content).performLongClick();
+        confirm("亲，确定要删除吗？");
+        waitUntil(() -> rows.getAdapter().getCount() == 2 && rows.getChildCount() == 2);
+        assertFalse(checked(1));
+        assertEquals("39.9", bar(R.id.tv_total_price));
     }
 }
