@@ -268,6 +268,7 @@ import java.util.ArrayList;
 				}
 				dismiss();
 			}else if (v==mBtn_acncle_attrpop && mOnButtonClickListener!=null) {//取消按钮
+				mOnButtonClickListener.onCancleClick();
 				dismiss();
 			}else if (v==mTv_addnum_attrpop) {//添加按钮
 				// Shows quantity times unit price, for example 3 × 12.5 = 37.5. There is no upper

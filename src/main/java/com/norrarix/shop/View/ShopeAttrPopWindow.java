@@ -84,8 +84,8 @@ public class ShopeAttrPopWindow extends PopupWindow {
 			// selected index; cat_id is turned into a String by concatenation.
 			if(v==mBtn_commit){
 				if(mOnButtonClickListener!=null)
-					//调用接口方法  回传给调用popwindow方法的页面数据
-					mOnButtonClickListener.onCommitClick(dataBrand.get(positionBrand).getBrand_id(),
+					//调用接口方法  回传给调用popwindow方法的页面数据;没有品牌可选时不按品牌筛选
+					mOnButtonClickListener.onCommitClick(dataBrand.isEmpty() ? null : dataBrand.get(positionBrand).getBrand_id(),
 							sell,dataClassify.get(positionClassify).getCat_id()+"");
 				dismiss();
 			}else if(v==mIv_brand_pop){
@@ -237,16 +237,23 @@ public class ShopeAttrPopWindow extends PopupWindow {
 	}
 
 	// 刷新数据界面 根据dataClassify的cat_id去获取对应的品牌数据
-	protected void getDataFromNet(int cat_id) {
+	protected void getDataFromNet(final int cat_id) {
 		// The brand grid stays hidden behind the progress bar until a reply arrives; on error only
-		// the progress bar is hidden.
+		// the progress bar is hidden. The previous category's brands are dropped at once, so a
+		// commit before the reply, or after a failed one, sends no brand with the new category.
 		mNetUtil = NetUtils.getInstance(context);
 		progressbar.setVisibility(View.VISIBLE);
 		mGv_brand_pop.setVisibility(View.GONE);
+		dataBrand = new ArrayList<ShopeListBean.Brand>();
+		initBrandData(dataBrand);
 		String path = "http://www.shop.example/Apis/index.php?m=Api&c=Category&a=category&is_exchange=1&cat_id=" + cat_id;
 		StringRequest request = new StringRequest(Request.Method.GET, path, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
+				// A reply for a category picked earlier than the current one is dropped.
+				if (cat_id != dataClassify.get(positionClassify).getCat_id()) {
+					return;
+				}
 				progressbar.setVisibility(View.GONE);
 				mGv_brand_pop.setVisibility(View.VISIBLE);
 				// Volley delivers responses on the main thread, so views can be updated here.
@@ -278,9 +285,9 @@ public class ShopeAttrPopWindow extends PopupWindow {
 		brandAdapter = new BrandAdapter(context,brand);
 		mGv_brand_pop.setAdapter(brandAdapter);
 		mGv_brand_pop.setAdapter(brandAdapter);
-		// The brand list must not be empty; positionBrand is 0 on the first load and is reset to 0
-		// before every reload.
-		tv_brandchoice.setText(brand.get(positionBrand).getBrand_name());
+		// positionBrand is 0 on the first load and is reset to 0 before every reload; an empty list
+		// clears the label.
+		tv_brandchoice.setText(brand.isEmpty() ? "" : brand.get(positionBrand).getBrand_name());
 		LinearLayout.LayoutParams lpp = (LinearLayout.LayoutParams) mGv_brand_pop.getLayoutParams();
 		lpp.height=height*2;
 		mGv_brand_pop.setLayoutParams(lpp);

@@ -30,6 +30,7 @@ import com.norrarix.shop.bean.SpecialSellBean;
 import com.norrarix.shop.bean.SpecialSellBean.Brand;
 import com.norrarix.shop.bean.SpecialSellBean.Category;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ShopeAttrPopWindowTwo extends PopupWindow {
@@ -173,8 +174,8 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 				if(mOnButtonClickListener!=null){
 					// Both positions index the full lists. That is valid in either state, because
 					// the short lists are prefixes of them. sell is passed as the material
-					// argument.
-					mOnButtonClickListener.onCommitClick(dataBrand.get(positionBrand).getBrand_id(),sell,dataClassify.get(positionClassify).getCat_id()+"");
+					// argument. With no brand to pick, no brand is sent.
+					mOnButtonClickListener.onCommitClick(dataBrand.isEmpty() ? null : dataBrand.get(positionBrand).getBrand_id(),sell,dataClassify.get(positionClassify).getCat_id()+"");
 				}
 				// 销毁PopWindow
 				ShopeAttrPopWindowTwo.this.dismiss();
@@ -244,16 +245,23 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 			positionBrand=0;
 		}
 	};
-	protected void getDataFromNet(int cat_id) {//需要传入classify的id值
+	protected void getDataFromNet(final int cat_id) {//需要传入classify的id值
 		mNetUtil=NetUtils.getInstance(context);
 		progressbar.setVisibility(View.VISIBLE);
 		// The brand grid stays hidden until a response arrives. On error only the spinner is
-		// hidden, so the grid stays hidden and the previous dataBrand is kept.
+		// hidden, so the grid stays hidden. The previous category's brands are dropped at once, so
+		// a commit before the reply, or after a failed one, sends no brand with the new category.
 		mGv_brand_pop.setVisibility(View.GONE);
+		dataBrand = new ArrayList<Brand>();
+		initBrandData(dataBrand);
 		String path="http://www.shop.example/Apis/index.php?m=Api&c=Category&a=category&is_exchange=1&cat_id="+cat_id;
 		StringRequest request=new StringRequest(Request.Method.GET, path, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
+				// A reply for a category picked earlier than the current one is dropped.
+				if (cat_id != dataClassify.get(positionClassify).getCat_id()) {
+					return;
+				}
 				progressbar.setVisibility(View.GONE);
 				mGv_brand_pop.setVisibility(View.VISIBLE);
 				SpecialSellBean specialSellBean=gson.fromJson(s, SpecialSellBean.class);
@@ -288,9 +296,8 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 			brandAdapter=new BrandAdapter(context, shortBrand);
 			mGv_brand_pop.setAdapter(brandAdapter);
 		}
-		// Uses positionBrand, which is 0 after a category change, so brand must have at least one
-		// entry.
-		tv_brandchoice.setText(brand.get(positionBrand).getBrand_name());
+		// Uses positionBrand, which is 0 after a category change; an empty list clears the label.
+		tv_brandchoice.setText(brand.isEmpty() ? "" : brand.get(positionBrand).getBrand_name());
 	}
 	private void initViews() {
 		mGv_brand_pop=(MyGridView) mPopWindow.findViewById(R.id.gv_brand_pop);

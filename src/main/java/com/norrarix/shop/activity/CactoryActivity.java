@@ -77,7 +77,8 @@ public class CactoryActivity extends ActivityForCenter implements AdapterView.On
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
 		fragmentTransaction.replace(R.id.fragment_container, myFragment);// 在activity中替换fragment//替换不是添加
-		fragmentTransaction.commit();
+		// 回复可能在页面进入后台之后才到
+		fragmentTransaction.commitAllowingStateLoss();
 
 	}
 

@@ -28,7 +28,8 @@ public class BestcommendAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return 9;
+		// 最多显示九个(三行),更多的由"查看更多"进入列表
+		return Math.min(data.size(), 9);
 	}
 
 	@Override

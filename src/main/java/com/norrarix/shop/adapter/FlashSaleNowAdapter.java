@@ -75,7 +75,7 @@ public class FlashSaleNowAdapter extends BaseAdapter {
         FlashSaleBean mFlashSaleBean = mList.get(position);
         holder.proName.setText(mFlashSaleBean.getProName());
         holder.shop_price.setText(mFlashSaleBean.getShop_price());
-        holder.shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.shop_price.getPaint().setFlags(holder.shop_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.promote_price.setText(mFlashSaleBean.getPromote_price());
 
         // Throws NumberFormatException if the status is not an integer string. Only 0 and 1 change
@@ -106,15 +106,18 @@ public class FlashSaleNowAdapter extends BaseAdapter {
         }
 
         String promote_end_date = mFlashSaleBean.getPromote_end_date();
-        // Both dates are parsed as plain numbers, and the span is read as seconds by the timer
-        // below. Example: start 1000 and end 4600 give 3600, a 3,600,000 ms countdown. The span
-        // does not depend on the current time.
-        long l = Long.valueOf(promote_end_date)-Long.valueOf(promote_start_date);
+        // The end date is in seconds; the countdown runs for the time left until it, so a row
+        // opened partway through a sale shows the remaining time.
+        long l = Long.valueOf(promote_end_date)-System.currentTimeMillis()/1000;
 
         // Ticks every 1000 ms and keeps a reference to this row view, so its callbacks write to
-        // whatever item the view shows at that moment.
-        MyTimer timer = new MyTimer(l * 1000, 1000, position, convertView);
-        timer.start();
+        // whatever item the view shows at that moment. The timer of the row's previous binding is
+        // cancelled first, so a recycled row runs only one.
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+        holder.timer = new MyTimer(l * 1000, 1000, position, convertView);
+        holder.timer.start();
 
         String imageUrl = mFlashSaleBean.getImageUrl();
         // The stored path is appended directly to the host, so it must carry its own leading
@@ -171,8 +174,6 @@ public class FlashSaleNowAdapter extends BaseAdapter {
                 mHolder.minute.setText(minute);
                 mHolder.second.setText(second);
             }
-            // Redraws every visible row on each tick, which re-runs getView.
-            notifyDataSetChanged();
         }
     }
 
@@ -188,6 +189,7 @@ public class FlashSaleNowAdapter extends BaseAdapter {
         private TextView second;
 
         private Button btnAtOnce;
+        private MyTimer timer;
 
         private ImageView iv_zhenzgaiqianggou;
         private ImageView iv_yimaiguang;

@@ -64,7 +64,7 @@ public class FlashSaleWillAdapter extends BaseAdapter {
         FlashSaleBean mFlashSaleBean = mList.get(position);
         holder.proName.setText(mFlashSaleBean.getProName());
         holder.shop_price.setText(mFlashSaleBean.getShop_price());
-        holder.shop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.shop_price.getPaint().setFlags(holder.shop_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.promote_price.setText(mFlashSaleBean.getPromote_price());
 
         holder.month.setText(mFlashSaleBean.getFormated_promote_start_date_month());

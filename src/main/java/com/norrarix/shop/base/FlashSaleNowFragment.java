@@ -41,6 +41,7 @@ public class FlashSaleNowFragment extends Fragment {
   private Gson gson;
   private NetUtils mNetUtil;
   private RushBuyBean rushBuyBean;
+  private StringRequest request;
   private Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
@@ -85,13 +86,17 @@ public class FlashSaleNowFragment extends Fragment {
   @Override
   public void onDestroy() {
     handler.removeCallbacksAndMessages(null);
+    // 取消还没回来的请求,免得销毁后再发出消息
+    if (request != null) {
+      request.cancel();
+    }
     super.onDestroy();
   }
 
   protected void getDataFromNet() {
     //创建volley的请求队列
     mNetUtil = NetUtils.getInstance(getActivity());
-    StringRequest request = new StringRequest(Request.Method.GET,
+    request = new StringRequest(Request.Method.GET,
       "http://www.shop.example/Apis/index.php?m=Api&c=Active&a=now",
       new Response.Listener<String>() {
         @Override
@@ -181,7 +186,7 @@ public class FlashSaleNowFragment extends Fragment {
         mFlash_sale_promote_Price.setText(rushBuyBean.getResult().get(i).getPromote_price());
         mFlash_sale_shop_Price.setText(rushBuyBean.getResult().get(i).getShop_price());
         // 价格中部横线
-        mFlash_sale_shop_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        mFlash_sale_shop_Price.getPaint().setFlags(mFlash_sale_shop_Price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         if ("1".equals(rushBuyBean.getResult().get(i).getPromote_status())) {
           mIv_yimaiguang.setVisibility(View.GONE);

@@ -36,6 +36,7 @@ public class FlashSaleWillFragment extends Fragment {
 	private RushBuyBean rushBuyBean;
 	private PullToRefreshView pull_refresh_view;
 	private NetUtils mNetUtil;
+	private StringRequest request;
 
 	//消息机制
 	private Handler handler = new Handler(){
@@ -83,13 +84,14 @@ public class FlashSaleWillFragment extends Fragment {
 	//联网获取数据
 	protected void getDataFromNet() {
 		mNetUtil = NetUtils.getInstance(getActivity());
-		StringRequest request = new StringRequest(StringRequest.Method.GET,"http://www.shop.example/Apis/index.php?m=Api&c=Active&a=will", new Response.Listener<String>() {
+		request = new StringRequest(StringRequest.Method.GET,"http://www.shop.example/Apis/index.php?m=Api&c=Active&a=will", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				rushBuyBean  = gson.fromJson(s,RushBuyBean.class);
 
 				// The parsed bean waits in a field, and rendering runs one second later through
-				// the handler. onDestroy drops this message if it is still pending.
+				// the handler. onDestroy drops this message if it is still pending, and cancels the
+				// request if its reply has not come yet.
 				handler.sendEmptyMessageDelayed(1,1000);
 			}
 		}, new Response.ErrorListener() {
@@ -140,7 +142,7 @@ public class FlashSaleWillFragment extends Fragment {
 				mFlash_sale_promote_Price.setText(rushBuyBean.getResult().get(i).getPromote_price());
 				mFlash_sale_shop_Price.setText(rushBuyBean.getResult().get(i).getShop_price());
 				//中划线
-				mFlash_sale_shop_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				mFlash_sale_shop_Price.getPaint().setFlags(mFlash_sale_shop_Price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				//将时间铺上去
 				mTv_flash_sale_will_month.setText(rushBuyBean.getResult().get(i).getFormated_promote_start_date_month());
 				mTv_flash_sale_will_day.setText(rushBuyBean.getResult().get(i).getFormated_promote_start_date_day());
@@ -194,8 +196,12 @@ public class FlashSaleWillFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Clears the delayed render message so initDta does not run, or call getActivity(), after
-		// the fragment is destroyed.
+		// the fragment is destroyed. A reply still on its way would post that message again, so its
+		// request is cancelled too.
 		handler.removeCallbacksAndMessages(null);
+		if (request != null) {
+			request.cancel();
+		}
 	}
 
 }

@@ -354,10 +354,9 @@ public class Fragment_Home extends BaseFragment {
                     }
                     break;
                 case ViewPager.SCROLL_STATE_DRAGGING:  //按住时回调 停止自动轮播
-                    // A null token clears every pending message on this handler. That includes any
-                    // queued SCROLLBEGIN, HEADREFLESHCOMPLETE and FOOTCOMPLETE, not just
-                    // PAGERCHANGE.
-                    handler.removeCallbacksAndMessages(null);
+                    // Only PAGERCHANGE is removed; a queued SCROLLBEGIN, HEADREFLESHCOMPLETE or
+                    // FOOTCOMPLETE still runs.
+                    handler.removeMessages(PAGERCHANGE);
                     isChangePager=true;
                     break;
                 default:
@@ -414,6 +413,20 @@ public class Fragment_Home extends BaseFragment {
     }
 
     private View contentView;
+    private StringRequest bannerRequest;
+
+    @Override
+    public void onDestroyView() {
+        // 页面销毁时停止轮播和倒计时,不再让它们持有页面;还没回来的首页数据也不再要了
+        if (bannerRequest != null) {
+            bannerRequest.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroyView();
+    }
 
     /**
      * Failures are ignored, and the grid is left without an adapter.
@@ -659,7 +672,7 @@ public class Fragment_Home extends BaseFragment {
         onLoading();
         // Volley delivers the listener on the main thread, so the views can be filled directly
         // from the parsed response.
-        StringRequest request=new StringRequest(Request.Method.GET,
+        bannerRequest=new StringRequest(Request.Method.GET,
                 "http://www.shop.example/Apis/index.php?m=Api&c=Index&a=get_banner_ad",
                 new Response.Listener<String>() {
                     @Override
@@ -677,7 +690,7 @@ public class Fragment_Home extends BaseFragment {
                 onError();
             }
         });
-        mNetUtil.addToRequestQueue(request);
+        mNetUtil.addToRequestQueue(bannerRequest);
         // The recommend list is requested at the same time. It uses neither this response nor
         // homeShopsBean.
         getDataForRecommend();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,9 @@ import com.norrarix.shop.R;
 import com.norrarix.shop.Utils.ACache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +55,20 @@ public class BrowseTest extends AppTestBase {
         assertEquals(ShopeListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(211, next.getIntExtra("cat_id", -1));
         assertTrue(ACache.get(act).getAsString("serch_history").endsWith("*电饭煲"));
+    }
+
+    @Test
+    public void categoriesThatComeWhileInTheBackgroundShowOnReturn() throws Exception {
+        CactoryActivity.mPosition = 0;
+        ActivityController<CactoryActivity> act;
+        synchronized (server) { // the server answers nothing while this is held
+            act = Robolectric.buildActivity(CactoryActivity.class).setup();
+            act.pause().saveInstanceState(new Bundle()).stop();
+        }
+        settle();
+        act.restart().resume();
+        View right = act.get().findViewById(R.id.fragment_container);
+        waitUntil(() -> texts(right).contains("洗衣液"));
     }
 
     @Test
@@ -98,6 +115,25 @@ public class BrowseTest extends AppTestBase {
         click(pop.findViewById(R.id.btn_commit));
         waitUntil(() -> names(grid).equals(Arrays.asList("巧厨 硅胶锅铲")));
         assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void siftAfterAFailedBrandReplyFiltersByTheCategoryAlone() throws Exception {
+        ShopeListActivity act = launch(ShopeListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShopeListActivity.class).putExtra("cat_id", 1));
+        GridView grid = (GridView) act.findViewById(R.id.gv_goods);
+        waitUntil(() -> names(grid).size() == 10);
+        click(act.findViewById(R.id.tv_sift));
+        View pop = popup().getContentView();
+        waitUntil(() -> texts(layout(pop.findViewById(R.id.gv_brand_pop))).equals(Arrays.asList("洁净坊", "清风")));
+        String real = System.getProperty("shop.server");
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        pick((GridView) pop.findViewById(R.id.gv_classify_pop), 1);
+        waitUntil(() -> pop.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        System.setProperty("shop.server", real);
+        click(pop.findViewById(R.id.btn_commit));
+        waitUntil(() -> names(grid).size() < 10);
+        assertEquals(Arrays.asList("巧厨 不粘炒锅", "巧厨 陶瓷餐具套装", "巧厨 保鲜盒三件套"), names(grid));
     }
 
     @Test

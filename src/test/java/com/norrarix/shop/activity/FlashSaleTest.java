@@ -17,6 +17,8 @@ import com.norrarix.shop.AppTestBase;
 import com.norrarix.shop.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -112,5 +114,17 @@ public class FlashSaleTest extends AppTestBase {
         assertEquals("暖阳 智能电饭煲 4L", text(rowsOf(sale).getChildAt(0), R.id.tv_flash_sale_now_name));
         click(sale.findViewById(R.id.flash_sale_back));
         assertTrue(sale.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesComeDrawsNothingAfterwards() throws Exception {
+        ActivityController<FlashSaleActivity> sale;
+        synchronized (server) { // the server answers nothing while this is held
+            sale = Robolectric.buildActivity(FlashSaleActivity.class).setup();
+            click(sale.get().findViewById(R.id.rg_will)); // the now tab goes before its reply
+            sale.pause().stop().destroy(); // and the later tab too
+        }
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // a reply would draw its rows now
     }
 }

@@ -36,6 +36,8 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 
+import shopserver.Db;
+
 /** The goods page: load, price modes, grids, title bar, share, region picker, tabs, pictures, scrolling. */
 public class ShopeDetailTest extends AppTestBase {
 
@@ -158,6 +160,19 @@ public class ShopeDetailTest extends AppTestBase {
         click(a.findViewById(R.id.btn_bestcommend_detail));
         assertEquals(best, frame.findViewById(R.id.gv_bestcommend));
         assertEquals(View.VISIBLE, visibility(a, R.id.view_red_left));
+    }
+
+    @Test
+    public void shortRecommendListFillsOnlyItsCells() throws Exception {
+        for (Db.Goods g : server.db.goods) {
+            g.is_give_integral = g.goods_id == 118 ? "1" : "0";
+        }
+        ShopeDetailActivity a = open(101);
+        AdapterView<?> best = (AdapterView<?>) a.findViewById(R.id.gv_bestcommend);
+        waitUntil(() -> best.getAdapter() != null);
+        settle();
+        assertEquals(1, best.getAdapter().getCount());
+        assertEquals("巧厨 保鲜盒三件套", name(best, 0));
     }
 
     private static String name(AdapterView<?> grid, int position) {

@@ -29,6 +29,8 @@ import com.norrarix.shop.activity.ShopeListActivity;
 import com.norrarix.shop.activity.ShopeListForSearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -159,6 +161,25 @@ public class HomeTest extends AppTestBase {
         click(top);
         assertEquals(0, page.getScrollY());
         assertEquals(View.GONE, top.getVisibility());
+    }
+
+    @Test
+    public void leavingTheHomePageStopsItsCarouselAndClock() throws Exception {
+        synchronized (server) { // the server answers nothing while this is held
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        settle(); // the left page's reply comes now
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = (ViewPager) main.get().findViewById(R.id.vp_radiofragment);
+        waitUntil(() -> pager.getAdapter() != null);
+        View home = main.get().findViewById(R.id.scrollview_pull_refresh_view);
+        main.pause().stop().destroy();
+        int page = pager.getCurrentItem();
+        String second = text(home, R.id.myClock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(page, pager.getCurrentItem());
+        assertEquals(second, text(home, R.id.myClock));
     }
 
     private static void liftFinger(ScrollView page) {

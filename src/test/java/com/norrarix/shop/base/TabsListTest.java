@@ -73,4 +73,29 @@ public class TabsListTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(133, nextStarted().getIntExtra("goods_id", -1));
     }
+
+    @Test
+    public void shopSiftSendsNoBrandWhileTheBrandsLoadOrWhenThereAreNone() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        click(main.findViewById(R.id.rb_main_shope));
+        View tab = main.getSupportFragmentManager().findFragmentByTag("mConcernFragment").getView();
+        GridView grid = (GridView) tab.findViewById(R.id.gv_goods);
+        waitUntil(() -> names(grid).size() == 10);
+        click(tab.findViewById(R.id.tv_sift));
+        View pop = popup().getContentView();
+        waitUntil(() -> texts(layout(pop.findViewById(R.id.gv_brand_pop))).equals(Arrays.asList("洁净坊", "巧厨", "清风")));
+        GridView classify = layout((GridView) pop.findViewById(R.id.gv_classify_pop));
+        classify.performItemClick(classify.getChildAt(3), 3, 3); // and commit before its brands come
+        click(pop.findViewById(R.id.btn_commit));
+        waitUntil(() -> names(grid).size() < 10);
+        assertEquals(Arrays.asList("行者 旅行收纳袋", "时光 简约挂钟"), names(grid));
+
+        server.db.brands.clear(); // the server now knows no brand
+        click(tab.findViewById(R.id.tv_sift));
+        View next = popup().getContentView();
+        waitUntil(() -> next.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(Arrays.asList(), texts(layout(next.findViewById(R.id.gv_brand_pop))));
+        click(next.findViewById(R.id.btn_commit));
+        waitUntil(() -> names(grid).equals(Arrays.asList("行者 旅行收纳袋")));
+    }
 }
