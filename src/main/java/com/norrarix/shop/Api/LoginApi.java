@@ -71,7 +71,7 @@ public class LoginApi implements Handler.Callback{
 				if (plat.isAuthValid()) {
 					//cancel auth
 					plat.removeAccount(true);
-				}else {
+				}
 					plat.SSOSetting(false);
 					plat.setPlatformActionListener(new PlatformActionListener() {
 						
@@ -104,22 +104,32 @@ public class LoginApi implements Handler.Callback{
 													msg.what = MSG_AUTH_COMPLETE;
 													msg.arg2 = action;
 													msg.obj = new Object[] {plat.getName() , res};
-													handler.sendMessage(msg);
 													try {
 														JSONObject obj = new JSONObject(response);
 														if (obj.optInt("status") == 1) {
 															ShardPreferenceUtils.putBoolean(context, "isLfffuufdhggfon", true);
 															ShardPreferenceUtils.putString(context, "user_id", obj.optJSONObject("result").optString("user_id"));		 
+														} else {
+															//服务器未确认登录,按授权失败处理
+															msg.what = MSG_AUTH_ERROR;
+															msg.obj = new Exception(obj.optString("message"));
 														}
 													} catch (JSONException e) {
-														e.printStackTrace();
+														msg.what = MSG_AUTH_ERROR;
+														msg.obj = e;
 													}
+													handler.sendMessage(msg);
 												}
 											},
 											new Response.ErrorListener() {
 												@Override
 												public void onErrorResponse(VolleyError volleyError) {
 													//如果响应错误
+													Message msg = new Message();
+													msg.what = MSG_AUTH_ERROR;
+													msg.arg2 = action;
+													msg.obj = volleyError;
+													handler.sendMessage(msg);
 												}
 											}){
 										@Override
@@ -146,7 +156,6 @@ public class LoginApi implements Handler.Callback{
 						}
 					});
 					plat.showUser(null);
-				}
 			}
 		}
 	}

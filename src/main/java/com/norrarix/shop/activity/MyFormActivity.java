@@ -174,6 +174,8 @@ public class MyFormActivity extends ActivityForCenter implements OnClickListener
 		default:
 			break;
 		}
+		//只在进入时按传来的值选页,返回时保留用户所选的页
+		getIntent().removeExtra("MyFormActivity");
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norrarix.shop.R;
 import com.norrarix.shop.Utils.DES3Utils;
 import com.norrarix.shop.Utils.NetUtils;
@@ -100,8 +101,14 @@ public class ReSetPasswordActivity extends ActivityForCenter implements View.OnC
 
     private void submitCallBack(String s) {
         Gson gson = new Gson();
-        RegistBean1 registBean2 = gson.fromJson(s, RegistBean1.class);
-        int status2 = registBean2.getStatus();
+        RegistBean1 registBean2;
+        try {
+            registBean2 = gson.fromJson(s, RegistBean1.class);
+        } catch (JsonSyntaxException e) {
+            registBean2 = null;
+        }
+        //空回复或非JSON页面按修改失败处理
+        int status2 = registBean2 == null ? -1 : registBean2.getStatus();
         if (status2 == 0){
             ShardPreferenceUtils.removeBoolean(getApplicationContext(),"isLfffuufdhggfon");
             Intent intent = new Intent(getApplicationContext(), Login.class);
@@ -139,7 +146,7 @@ public class ReSetPasswordActivity extends ActivityForCenter implements View.OnC
     }
 
     private boolean isAlphanumeric(String string) {
-        String regex = "[0-9a-zA-Z]*";
+        String regex = "[0-9a-zA-Z]{6,12}";
         return string.matches(regex);
     }
 }

@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norrarix.shop.Application.ImageLoaderOptions;
 import com.norrarix.shop.Application.MyApplication;
 import com.norrarix.shop.R;
@@ -133,10 +134,15 @@ public class AllBaseAdapter extends BaseAdapter {
 									public void onResponse(String response) {
 										dialog.dismiss();
 										Gson gson = new Gson();
-										LoginBean loginBean = gson.fromJson(response, LoginBean.class);
-										int status = loginBean.getStatus();
+										LoginBean loginBean;
+										try {
+											loginBean = gson.fromJson(response, LoginBean.class);
+										} catch (JsonSyntaxException e) {
+											loginBean = null;
+										}
+										int status = loginBean == null ? -1 : loginBean.getStatus();
 										if (status == 0) {
-											mList.remove(position);
+											mList.remove(resultEntityBean);
 											boundHolder.quxiaodingdan.setVisibility(View.GONE);
 											notifyDataSetChanged();
 										} else {
@@ -189,10 +195,15 @@ public class AllBaseAdapter extends BaseAdapter {
 								@Override
 								public void onResponse(String response) {
 									Gson gson = new Gson();
-									LoginBean loginBean = gson.fromJson(response, LoginBean.class);
-									int status = loginBean.getStatus();
+									LoginBean loginBean;
+									try {
+										loginBean = gson.fromJson(response, LoginBean.class);
+									} catch (JsonSyntaxException e) {
+										loginBean = null;
+									}
+									int status = loginBean == null ? -1 : loginBean.getStatus();
 									if (status == 0) {
-										mList.remove(position);
+										mList.remove(resultEntityBean);
 										boundHolder.list_button.setVisibility(View.GONE);
 										notifyDataSetChanged();
 									} else {

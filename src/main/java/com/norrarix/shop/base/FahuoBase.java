@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.norrarix.shop.Application.MyApplication;
 import com.norrarix.shop.Utils.CommonUtils;
@@ -75,7 +76,18 @@ public class FahuoBase extends BasePager {
           onSuccess();
           Gson gson = new Gson();
           final MyFormBean myFormBean;
-          LoginBean loginBean = gson.fromJson(response, LoginBean.class);
+          LoginBean loginBean;
+          try {
+            loginBean = gson.fromJson(response, LoginBean.class);
+          } catch (JsonSyntaxException e) {
+            loginBean = null;
+          }
+          if (loginBean == null) {
+            //空回复或非JSON页面,同请求失败
+            onError();
+            pull_refresh_list.onRefreshComplete();
+            return;
+          }
           int status = loginBean.getStatus();
           if (status == 0) {
             myFormBean = gson.fromJson(response, MyFormBean.class);
@@ -119,6 +131,7 @@ public class FahuoBase extends BasePager {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
           onError();
+          pull_refresh_list.onRefreshComplete();
         }
       }) {
       @Override

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.norrarix.shop.Application.MyApplication;
 import com.norrarix.shop.Utils.CommonUtils;
@@ -71,7 +72,18 @@ public class QuerenBase extends BasePager {
  				public void onResponse(String response) {
  					onSuccess();
                     Gson gson = new Gson();
-                    final LoginBean loginBean = gson.fromJson(response, LoginBean.class);
+                    LoginBean loginBean;
+                    try {
+                        loginBean = gson.fromJson(response, LoginBean.class);
+                    } catch (JsonSyntaxException e) {
+                        loginBean = null;
+                    }
+                    if (loginBean == null) {
+                        //空回复或非JSON页面,同请求失败
+                        onError();
+                        pull_refresh_list.onRefreshComplete();
+                        return;
+                    }
                     int status = loginBean.getStatus();
                     if (status == 0) {
                       final   MyFormBean myFormBean = gson.fromJson(response, MyFormBean.class);
@@ -115,6 +127,7 @@ public class QuerenBase extends BasePager {
  				public void onErrorResponse(VolleyError error) {
  					//请求失败后调用此方法更改页面显示
  					onError();
+ 					pull_refresh_list.onRefreshComplete();
  				}}){
                     @Override
                     protected Map<String, String> getParams( ) throws AuthFailureError {

@@ -17,6 +17,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import com.sun.net.httpserver.HttpServer;
 
 import shopserver.Db;
 
@@ -35,6 +41,15 @@ public class LoginTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** A server that answers every request with an empty 200 reply; the app is pointed at it. */
+    private static HttpServer emptyReplies() throws IOException {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        s.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + s.getAddress().getPort());
+        return s;
     }
 
     private boolean loggedIn() {
@@ -77,6 +92,24 @@ public class LoginTest extends AppTestBase {
         Db.User u = user(ShardPreferenceUtils.getString(app, "user_id", null));
         assertEquals("qq_user", u.open_id);
         assertEquals("QQ用户", u.user_name);
+
+        // signed out, the platform's sign-in is still valid: the same button signs in again
+        ShardPreferenceUtils.removeBoolean(app, "isLfffuufdhggfon");
+        Login again = launch(Login.class);
+        click(again.findViewById(R.id.btn_qq_login));
+        waitUntil(again::isFinishing);
+        assertTrue(loggedIn());
+        assertEquals(u.user_id, ShardPreferenceUtils.getString(app, "user_id", null));
+    }
+
+    @Test
+    public void thirdPartyLoginSaysWhenTheServerCannotBeReached() throws Exception {
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+        Login login = launch(Login.class);
+        click(login.findViewById(R.id.btn_wechat_login));
+        waitUntil(() -> toast() != null && toast().startsWith("caught error"));
+        assertFalse(login.isFinishing());
+        assertFalse(loggedIn());
     }
 
     @Test
@@ -141,6 +174,13 @@ public class LoginTest extends AppTestBase {
         submit(screen, "000000", "abc123", "abc123");
         waitUntil(() -> "修改失败,请重新修改".equals(toast()));
         assertEquals("123456", user("1").password);
+        assertTrue(loggedIn());
+
+        ShadowToast.reset();
+        HttpServer empty = emptyReplies();
+        submit(screen, "123456", "abc123", "abc123");
+        waitUntil(() -> "修改失败,请重新修改".equals(toast()));
+        empty.stop(0);
         assertTrue(loggedIn());
     }
 

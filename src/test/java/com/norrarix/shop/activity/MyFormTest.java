@@ -34,8 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import shopserver.Db;
 
@@ -222,5 +225,48 @@ public class MyFormTest extends AppTestBase {
         click(confirm);
         waitUntil(() -> count(p) == 0);
         assertEquals("完成", order(1008).order_status);
+    }
+
+    @Test
+    public void actionsOnOrdersInQuickSuccessionEachRemoveTheirOwnOrder() throws Exception {
+        login("1");
+        for (int id = 1008; id <= 1010; id++) order(id).order_status = "待确认";
+        order(1007).order_status = "待付款";
+        BasePager p = page(open(4), 0);
+        waitUntil(() -> card(p, "2024060901009") != null);
+        // each second tap comes before the reply to the first is shown
+        card(p, "2024061001010").findViewById(R.id.list_button).performClick();
+        card(p, "2024060901009").findViewById(R.id.list_button).performClick();
+        waitUntil(() -> "完成".equals(order(1009).order_status));
+        settle();
+        assertNull(card(p, "2024060901009"));
+        card(p, "2024060801008").findViewById(R.id.list_button).performClick();
+        card(p, "2024060701007").findViewById(R.id.quxiaodingdan).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_input_pwd_ok).performClick();
+        waitUntil(() -> "已关闭".equals(order(1007).order_status));
+        settle();
+        assertEquals(1, count(p));
+        assertNotNull(card(p, "2024060601006"));
+    }
+
+    @Test
+    public void anEmptyReplyShowsTheErrorPaneOrSaysTheActionFailed() throws Exception {
+        login("1");
+        MyFormActivity a = open(2);
+        BasePager p = page(a, 3);
+        waitUntil(() -> card(p, "2024060801008") != null);
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        empty.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        click(card(p, "2024060801008").findViewById(R.id.list_button));
+        waitUntil(() -> "确认收货失败".equals(toast()));
+        assertEquals(1, count(p));
+        pull(p.pull_refresh_list, true);
+        waitUntil(() -> p.mRootView.findViewById(R.id.rl_error_cart).getVisibility() == View.VISIBLE);
+        click(a.findViewById(R.id.fahuo));
+        BasePager shipped = page(a, 2);
+        waitUntil(() -> shipped.mRootView.findViewById(R.id.rl_error_cart).getVisibility() == View.VISIBLE);
+        empty.stop(0);
     }
 }

@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
+
+import com.sun.net.httpserver.HttpServer;
+
 public class CenterTest extends AppTestBase {
 
     private static final int[] ENTRIES = {R.id.watch_dingdan, R.id.obligation, R.id.shipped, R.id.confirmed, R.id.off,
@@ -43,6 +47,21 @@ public class CenterTest extends AppTestBase {
         assertEquals("普通会员", ((TextView) main.findViewById(R.id.huiyuan)).getText().toString());
         assertEquals(View.VISIBLE, number.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.please_login).getVisibility());
+    }
+
+    @Test
+    public void anEmptyReplyLeavesTheNameBlank() throws Exception {
+        login("1");
+        MainActivity main = launch(MainActivity.class);
+        settle();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", ex -> { ex.sendResponseHeaders(200, -1); ex.close(); });
+        empty.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + empty.getAddress().getPort());
+        main.mRadioGrop.check(R.id.rb_main_my);
+        settle();
+        empty.stop(0);
+        assertEquals("", ((TextView) main.findViewById(R.id.number)).getText().toString());
     }
 
     @Test
