@@ -103,11 +103,20 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void thirdPartyLoginSaysWhenTheServerCannotBeReached() throws Exception {
+    public void thirdPartyLoginSaysWhenTheServerFailsIt() throws Exception {
         System.setProperty("shop.server", "http://127.0.0.1:1");
         Login login = launch(Login.class);
         click(login.findViewById(R.id.btn_wechat_login));
         waitUntil(() -> toast() != null && toast().startsWith("caught error"));
+        assertFalse(login.isFinishing());
+        assertFalse(loggedIn());
+
+        // a reply that is no login answer is a failed login, not a completed one
+        ShadowToast.reset();
+        HttpServer empty = emptyReplies();
+        click(login.findViewById(R.id.btn_wechat_login));
+        waitUntil(() -> toast() != null && toast().startsWith("caught error"));
+        empty.stop(0);
         assertFalse(login.isFinishing());
         assertFalse(loggedIn());
     }
