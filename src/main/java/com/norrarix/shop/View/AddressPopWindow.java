@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AddressPopWindow extends PopupWindow {
 
-	private static final String URL = "http://www.shop.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=";
+	private static final String URL = "https://www.shop.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=";
 
 	private Activity mActivity;
 	private OnButtonClickListener mOnButtonClickListener;

@@ -254,7 +254,7 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 		mGv_brand_pop.setVisibility(View.GONE);
 		dataBrand = new ArrayList<Brand>();
 		initBrandData(dataBrand);
-		String path="http://www.shop.example/Apis/index.php?m=Api&c=Category&a=category&is_exchange=1&cat_id="+cat_id;
+		String path="https://www.shop.example/Apis/index.php?m=Api&c=Category&a=category&is_exchange=1&cat_id="+cat_id;
 		StringRequest request=new StringRequest(Request.Method.GET, path, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {

@@ -123,7 +123,7 @@ public class AddAddressActivity extends ActivityForCenter implements View.OnClic
                 // The position indexes shengList, which the adapter shows in the same order, so
                 // this name is the tapped row.
                 shengregion_id = shengmap.get(shengname);
-                String url1 = "http://www.shop.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=" + shengregion_id;
+                String url1 = "https://www.shop.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=" + shengregion_id;
 
                 mNetUtil = NetUtils.getInstance(getApplicationContext());
 
@@ -189,7 +189,7 @@ public class AddAddressActivity extends ActivityForCenter implements View.OnClic
                 //联网请求第三级list数据
                 String shiname = shiList.get(position);
                 shiregion_id = shimap.get(shiname);
-                String url2 = "http://www.shop.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=" + shiregion_id;
+                String url2 = "https://www.shop.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=" + shiregion_id;
                 mNetUtil = NetUtils.getInstance(getApplicationContext());
                 StringRequest request = new StringRequest(Request.Method.POST, url2, new Response.Listener<String>() {
                     @Override
@@ -300,7 +300,7 @@ public class AddAddressActivity extends ActivityForCenter implements View.OnClic
         // The content stays hidden until the province response or an error arrives.
         onLoading();//和联网有关
         mNetUtil = NetUtils.getInstance(getApplicationContext());
-        String url = "http://www.shop.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=1";
+        String url = "https://www.shop.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=1";
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

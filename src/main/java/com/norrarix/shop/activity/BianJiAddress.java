@@ -172,7 +172,7 @@ public class BianJiAddress extends ActivityForCenter implements View.OnClickList
 
 				mNetUtil = NetUtils.getInstance(MyApplication.mContext);
 
-				StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=editaddress",
+				StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=editaddress",
 						new Response.Listener<String>() {
 
 							@Override

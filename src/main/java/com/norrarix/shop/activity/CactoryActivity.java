@@ -43,7 +43,7 @@ public class CactoryActivity extends ActivityForCenter implements AdapterView.On
 		mTv_name_safe.setText("商品分类");
 		mNetUtil = NetUtils.getInstance(getApplicationContext());
 		onLoading();
-		StringRequest request = new StringRequest(Request.Method.GET, "http://www.shop.example/Apis/index.php?m=Api&c=Category&a=index", new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.GET, "https://www.shop.example/Apis/index.php?m=Api&c=Category&a=index", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -59,7 +59,7 @@ public class Chinese_Balance extends ActivityForCenter {
 		onLoading();
 		mNetUtil = NetUtils.getInstance(getApplicationContext());
 		
-		StringRequest	request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=user&a=get_account_log", new Response.Listener<String>() {
+		StringRequest	request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=user&a=get_account_log", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

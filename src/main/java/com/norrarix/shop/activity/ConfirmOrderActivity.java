@@ -110,7 +110,7 @@ public class ConfirmOrderActivity extends ActivityForCenter implements View.OnCl
         jiamihou_pay = DES3Utils.DESEncryption(jiami_pay);
         onLoading();
         mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop-api.example/Apis/index.php?m=Api&c=Order&a=done", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-api.example/Apis/index.php?m=Api&c=Order&a=done", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onSuccess();
@@ -215,7 +215,7 @@ public class ConfirmOrderActivity extends ActivityForCenter implements View.OnCl
 
         onLoading();
         mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop-api.example/Apis/index.php?m=Api&c=Order&a=checkOut", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-api.example/Apis/index.php?m=Api&c=Order&a=checkOut", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onSuccess();

@@ -75,7 +75,7 @@ public class DaiFuKuanPay extends ActivityForCenter implements View.OnClickListe
         jiamipay = "user_id=" + user_id + ",order_id=" + order_id;
         jiamihoupay = DES3Utils.DESEncryption(jiamipay);
         mNetUtil = NetUtils.getInstance(getApplicationContext());
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop-api.example/Apis/index.php?m=Api&c=Order&a=orderPay", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-api.example/Apis/index.php?m=Api&c=Order&a=orderPay", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onSuccess();

@@ -130,7 +130,7 @@ public class Dingdan_AddAddressActivity extends ActivityForCenter implements Vie
                 //联网请求第二级城市列表
                 String shengname = shengList.get(i);//点击的省名
                 shengregion_id = shengmap.get(shengname);
-                String url1="http://www.mall.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id="+shengregion_id;
+                String url1="https://www.mall.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id="+shengregion_id;
                 mNetUtil = NetUtils.getInstance(getApplicationContext());
 
                 StringRequest request = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>() {
@@ -201,7 +201,7 @@ public class Dingdan_AddAddressActivity extends ActivityForCenter implements Vie
                 //联网请求第三级区县列表
                 String shiname = shiList.get(i);
                 shiregion_id = shimap.get(shiname);
-                String url2 = "http://www.mall.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id="+shiregion_id;
+                String url2 = "https://www.mall.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id="+shiregion_id;
                 mNetUtil = NetUtils.getInstance(getApplicationContext());
 
                 StringRequest request = new StringRequest(Request.Method.POST, url2, new Response.Listener<String>() {
@@ -317,7 +317,7 @@ public class Dingdan_AddAddressActivity extends ActivityForCenter implements Vie
         onLoading();
         mNetUtil = NetUtils.getInstance(getApplicationContext());
 
-        StringRequest request = new StringRequest(Request.Method.POST,"http://www.mall.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=1",new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST,"https://www.mall.example/Apis/index.php?m=Api&c=User&a=get_next_region&region_id=1",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 onSuccess();

@@ -64,7 +64,7 @@ public class Dingdan_Address extends ActivityForCenter {
     protected void getDataFromNet() {
         onLoading();
         mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop-api.example/Apis/index.php?m=Api&c=User&a=myaddress",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-api.example/Apis/index.php?m=Api&c=User&a=myaddress",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -146,7 +146,7 @@ public class Dingdan_Address extends ActivityForCenter {
                 jiamihoudizhiff = DES3Utils.DESEncryption(jiamidizhiff);
                 onLoading();
                 mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-                StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop-api.example/Apis/index.php?m=Api&c=User&a=editaddress",
+                StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-api.example/Apis/index.php?m=Api&c=User&a=editaddress",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {

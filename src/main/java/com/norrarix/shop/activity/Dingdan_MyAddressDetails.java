@@ -135,7 +135,7 @@ public class Dingdan_MyAddressDetails extends ActivityForCenter implements View.
                 } else {
                     onLoading();
                     mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-                    StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop-api.example/Apis/index.php?m=Api&c=User&a=addaddress",
+                    StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-api.example/Apis/index.php?m=Api&c=User&a=addaddress",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String s) {

@@ -53,7 +53,7 @@ public class Gold_Balance extends ActivityForCenter {
     protected void getDataFromNet() {
         onLoading();
         mNetUtil = NetUtils.getInstance(getApplicationContext());
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop-api.example/Apis/index.php?m=Api&c=user&a=get_account_log",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-api.example/Apis/index.php?m=Api&c=user&a=get_account_log",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

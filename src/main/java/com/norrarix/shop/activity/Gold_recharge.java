@@ -163,7 +163,7 @@ public class Gold_recharge extends ActivityForCenter implements View.OnClickList
 		jiamuhouzaixian = DES3Utils.DESEncryption(jiamizaixian);
 		
 		mNetUtil = NetUtils.getInstance(getApplicationContext());
-		StringRequest stringRequest=new StringRequest(1, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=get_recharge_info", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(1, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=get_recharge_info", new Response.Listener<String>() {
 			
 			@Override
 			public void onResponse(String data) {

@@ -158,7 +158,7 @@ protected void onRestart() {
 		// 2. 创建Volley的对象
 		mNetUtil = NetUtils.getInstance(MyApplication.mContext);
 		// 3. 创建请求对象
-		StringRequest stringRequest=new StringRequest(1, "http://www.shop.example/Apis/index.php?m=Api&c=Order&a=gbdone", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(1, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=gbdone", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String data) {
@@ -301,7 +301,7 @@ protected void onRestart() {
 		// 2. 创建Volley的对象
 		mNetUtil = NetUtils.getInstance(MyApplication.mContext);
 		// 3. 创建请求对象
-		StringRequest stringRequest=new StringRequest(1, "http://www.shop.example/Apis/index.php?m=Api&c=Order&a=checkOutExchange", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(1, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=checkOutExchange", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String data) {

@@ -150,7 +150,7 @@ public class GuoBiPayActivity extends ActivityForCenter {
 				public void onClick(View v) {
 					onLoading();
 					mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-					StringRequest request = new StringRequest(Request.Method.POST, "http://shop.example/Apis/index.php?m=Api&c=Order&a=pay",
+					StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/Apis/index.php?m=Api&c=Order&a=pay",
 							new Response.Listener<String>() {
 
 								@Override

@@ -23,7 +23,7 @@ public class HelpActivity extends ActivityForCenter {
 		webview = (WebView) findViewById(R.id.webvieww);
 		// 开启JS支持
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.loadUrl("http://shop.example/Apis/index.php?m=Api&c=Share&a=index");
+		webview.loadUrl("https://shop.example/Apis/index.php?m=Api&c=Share&a=index");
 
 	}
 

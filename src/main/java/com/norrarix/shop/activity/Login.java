@@ -89,7 +89,7 @@ public class Login extends ActivityForCenter implements View.OnClickListener {
         String jia_mi_qian = "user_name=" + user_name + ",password=" + password;
         jia_mi_hou = DES3Utils.DESEncryption(jia_mi_qian);
         mNetUtil = NetUtils.getInstance(getApplicationContext());
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=login", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=login", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 loginCallBack(s);

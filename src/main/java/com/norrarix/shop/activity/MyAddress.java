@@ -127,7 +127,7 @@ public class MyAddress extends ActivityForCenter implements View.OnClickListener
         onLoading();
         mNetUtil = NetUtils.getInstance(MyApplication.mContext);
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://www.shop.example/Apis/index.php?m=Api&c=User&a=myaddress", new Response.Listener<String>() {
+                "https://www.shop.example/Apis/index.php?m=Api&c=User&a=myaddress", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onSuccess();
@@ -274,7 +274,7 @@ public class MyAddress extends ActivityForCenter implements View.OnClickListener
                         public void onClick(View v) {
                             //删除某一个地址
                             mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-                            StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=deladdress",
+                            StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=deladdress",
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String s) {

@@ -127,7 +127,7 @@ public class MyAddressDetails extends ActivityForCenter implements View.OnClickL
                 if(provinces.length()>=1&&address.length()>=1&&name.length()>=1&&CommonUtils.isPhoneNumberValid(phone)){
                     onLoading();
                     mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-                    StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=addaddress", new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=addaddress", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             onSuccess();

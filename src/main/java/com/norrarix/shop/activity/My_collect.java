@@ -73,7 +73,7 @@ public class My_collect extends ActivityForCenter implements OnClickListener {
         jiami_user_id = "user_id=" + user_id;
         jiamihou_user_id = DES3Utils.DESEncryption(jiami_user_id);
         mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=mycollect", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=mycollect", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onSuccess();
@@ -210,7 +210,7 @@ public class My_collect extends ActivityForCenter implements OnClickListener {
                 String jiamilal = "user_id="+user_id+","+pinjiehou;
                 jiamihhh = DES3Utils.DESEncryption(jiamilal);
                 mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-                StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=user&a=dropcollect", new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=user&a=dropcollect", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         onSuccess();

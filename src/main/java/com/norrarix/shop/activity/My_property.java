@@ -56,7 +56,7 @@ public class My_property extends ActivityForCenter implements View.OnClickListen
 
 		mNetUtil = NetUtils.getInstance(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Method.POST,
-				"http://www.shop.example/Apis/index.php?m=Api&c=User&a=myprofile", new Response.Listener<String>() {
+				"https://www.shop.example/Apis/index.php?m=Api&c=User&a=myprofile", new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String s) {

@@ -91,7 +91,7 @@ public class PayActivity extends ActivityForCenter implements View.OnClickListen
         jiamihoupay = DES3Utils.DESEncryption(jiamipay);
         onLoading();
         mNetUtil = NetUtils.getInstance(getApplicationContext());
-        StringRequest stringRequest = new StringRequest(Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=Order&a=orderPay", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=orderPay", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onSuccess();
@@ -185,7 +185,7 @@ public class PayActivity extends ActivityForCenter implements View.OnClickListen
         jinbijiami = "user_id=" + user_id + "," + "order_id=" + order_id + "," + "order_sn=" + ordsubject + "," + "total_fee=" + all_price;
         jinbijiamihou = DES3Utils.DESEncryption(jinbijiami);
         mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-        StringRequest stringRequest = new StringRequest(Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=Order&a=pay", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=pay", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onSuccess();

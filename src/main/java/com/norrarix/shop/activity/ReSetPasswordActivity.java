@@ -75,7 +75,7 @@ public class ReSetPasswordActivity extends ActivityForCenter implements View.OnC
             String jia_mi_qian = "user_id="+user_id+",old_password="+mt_oripassword+",new_password="+mt_newpasswordagain;
             jia_mi_hou = DES3Utils.DESEncryption(jia_mi_qian);
             mNetUtil = NetUtils.getInstance(getApplicationContext());
-            StringRequest request = new StringRequest(Request.Method.POST, "http://www.mall.example/Apis/index.php?m=Api&c=User&a=changepassword", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, "https://www.mall.example/Apis/index.php?m=Api&c=User&a=changepassword", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     onSuccess();

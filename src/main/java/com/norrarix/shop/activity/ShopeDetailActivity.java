@@ -156,7 +156,7 @@ public class ShopeDetailActivity extends BaseActivity {
 	 */
 	private void obtCommentDataFromNet_2() {
 		StringRequest request = new StringRequest(Request.Method.GET,
-				"http://www.mall.example/Apis/index.php?m=Api&c=Category&a=category&is_exchange=1",
+				"https://www.mall.example/Apis/index.php?m=Api&c=Category&a=category&is_exchange=1",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -183,7 +183,7 @@ public class ShopeDetailActivity extends BaseActivity {
 
 	private void obtCommentDataFromNet() {
 		StringRequest request = new StringRequest(Request.Method.GET,
-				"http://www.mall.example/Apis/index.php?m=Api&c=Category&a=category&is_give_integral=1",
+				"https://www.mall.example/Apis/index.php?m=Api&c=Category&a=category&is_give_integral=1",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -355,7 +355,7 @@ public class ShopeDetailActivity extends BaseActivity {
 		onLoading();
 		// 访问网络，
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://www.mall.example/Apis/index.php?m=Api&c=Goods&a=view", new Response.Listener<String>() {
+				"https://www.mall.example/Apis/index.php?m=Api&c=Goods&a=view", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						LoginBean loginBean = gson.fromJson(s, LoginBean.class);
@@ -849,7 +849,7 @@ public class ShopeDetailActivity extends BaseActivity {
 	 */
 	private void addToCartAndBuy() {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://www.mall.example/Apis/index.php?m=Api&c=Cart&a=add_cart", new Response.Listener<String>() {
+				"https://www.mall.example/Apis/index.php?m=Api&c=Cart&a=add_cart", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						try {
@@ -900,7 +900,7 @@ public class ShopeDetailActivity extends BaseActivity {
 
 	private void saveShop() {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://www.mall.example/Apis/index.php?m=Api&c=user&a=addcollect", new Response.Listener<String>() {
+				"https://www.mall.example/Apis/index.php?m=Api&c=user&a=addcollect", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						try {
@@ -951,7 +951,7 @@ public class ShopeDetailActivity extends BaseActivity {
 	 */
 	private void addToCart() {
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
-				"http://www.mall.example/Apis/index.php?m=Api&c=Cart&a=add_cart", new Response.Listener<String>() {
+				"https://www.mall.example/Apis/index.php?m=Api&c=Cart&a=add_cart", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						try {

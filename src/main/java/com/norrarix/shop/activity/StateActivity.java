@@ -22,7 +22,7 @@ public class StateActivity extends ActivityForCenter {
 
         webview = (WebView) this.findViewById(R.id.webvieww);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl("http://www.mall.example/Apis/index.php?m=Api&c=Share&a=index1");
+        webview.loadUrl("https://www.mall.example/Apis/index.php?m=Api&c=Share&a=index1");
     }
 
     private void initEvent() {

@@ -72,7 +72,7 @@ public class UpdateChecker {
 			public void run() {
 				mNetUtil = NetUtils.getInstance(mActivity.getApplicationContext());
 				StringRequest stringRequest = new StringRequest(Request.Method.POST,
-						"http://www.shop.example/Apis/index.php?m=Api&c=User&a=checkUp", new Response.Listener<String>() {
+						"https://www.shop.example/Apis/index.php?m=Api&c=User&a=checkUp", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						Gson gson = new Gson();

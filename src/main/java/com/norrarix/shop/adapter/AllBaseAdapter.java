@@ -128,7 +128,7 @@ public class AllBaseAdapter extends BaseAdapter {
 						final String jiamihou_order_id = DES3Utils.DESEncryption(jiami_order_id);
 						mNetUtil = NetUtils.getInstance(context);
 						StringRequest stringRequest = new StringRequest(
-								Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=update_order_status",
+								Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=update_order_status",
 								new Response.Listener<String>() {
 									@Override
 									public void onResponse(String response) {
@@ -190,7 +190,7 @@ public class AllBaseAdapter extends BaseAdapter {
 							.DESEncryption(jiami_order_id);
 					mNetUtil = NetUtils.getInstance(context);
 					StringRequest stringRequest = new StringRequest(
-							Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=update_order_status",
+							Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=update_order_status",
 							new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {

@@ -663,7 +663,7 @@ public class CartDemoAdapter extends BaseAdapter {
     private void getNumDataFromNet(String encryptStr) {
         mNetUtil = NetUtils.getInstance(mContext);
         StringRequest request = new StringRequest(
-                Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=Cart&a=update_goods_cart", new Response.Listener<String>() {
+                Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=Cart&a=update_goods_cart", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String s) {
@@ -698,7 +698,7 @@ public class CartDemoAdapter extends BaseAdapter {
     private void getDeleteDataFromNet(String encryptStr) {
         mNetUtil = NetUtils.getInstance(mContext);
         StringRequest request = new StringRequest(
-                Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=Cart&a=drop_cart_goods", new Response.Listener<String>() {
+                Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=Cart&a=drop_cart_goods", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String s) {

@@ -65,7 +65,7 @@ public class AllBase extends BasePager {
     jiamihou_user_id = DES3Utils.DESEncryption(jiami_user_id);
     mNetUtil = NetUtils.getInstance(MyApplication.mContext);
     StringRequest request = new StringRequest(Request.Method.POST,
-      "http://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list",
+      "https://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list",
       new Response.Listener<String>() {
 
         @Override
@@ -114,6 +114,7 @@ public class AllBase extends BasePager {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
           onError();
+          pull_refresh_list.onRefreshComplete();
         }
       }) {
       @Override

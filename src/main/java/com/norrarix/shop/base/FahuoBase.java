@@ -69,7 +69,7 @@ public class FahuoBase extends BasePager {
     jiamihou_user_id = DES3Utils.DESEncryption(jiami_user_id);
     mNetUtil = NetUtils.getInstance(MyApplication.mContext);
     StringRequest request = new StringRequest(Request.Method.POST,
-      "http://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list_deliver",
+      "https://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list_deliver",
       new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {

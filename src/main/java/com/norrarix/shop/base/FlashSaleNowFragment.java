@@ -97,7 +97,7 @@ public class FlashSaleNowFragment extends Fragment {
     //创建volley的请求队列
     mNetUtil = NetUtils.getInstance(getActivity());
     request = new StringRequest(Request.Method.GET,
-      "http://www.shop.example/Apis/index.php?m=Api&c=Active&a=now",
+      "https://www.shop.example/Apis/index.php?m=Api&c=Active&a=now",
       new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {

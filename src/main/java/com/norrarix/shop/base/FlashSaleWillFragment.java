@@ -84,7 +84,7 @@ public class FlashSaleWillFragment extends Fragment {
 	//联网获取数据
 	protected void getDataFromNet() {
 		mNetUtil = NetUtils.getInstance(getActivity());
-		request = new StringRequest(StringRequest.Method.GET,"http://www.shop.example/Apis/index.php?m=Api&c=Active&a=will", new Response.Listener<String>() {
+		request = new StringRequest(StringRequest.Method.GET,"https://www.shop.example/Apis/index.php?m=Api&c=Active&a=will", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				rushBuyBean  = gson.fromJson(s,RushBuyBean.class);

@@ -286,7 +286,7 @@ public class Fragment_Cart extends BaseFragment{
 	protected void getDataFromNet() {	
 		mNetUtil = NetUtils.getInstance(getActivity());
 		onLoading();
-		StringRequest request = new StringRequest(Method.GET, "http://shop.example/Apis/index.php?m=Api&c=Cart&a=cart&user_id="+user_id, 
+		StringRequest request = new StringRequest(Method.GET, "https://shop.example/Apis/index.php?m=Api&c=Cart&a=cart&user_id="+user_id, 
 				new Response.Listener<String>() {
 
 					@Override
@@ -561,7 +561,7 @@ public class Fragment_Cart extends BaseFragment{
 
 	private void getDeleteDataFromNet(final String token) {
 		mNetUtil = NetUtils.getInstance(getActivity());
-		StringRequest request = new StringRequest(Method.POST, "http://shop.example/Apis/index.php?m=Api&c=Cart&a=drop_cart_goods", 
+		StringRequest request = new StringRequest(Method.POST, "https://shop.example/Apis/index.php?m=Api&c=Cart&a=drop_cart_goods", 
 				new Response.Listener<String>() {
 
 					@Override

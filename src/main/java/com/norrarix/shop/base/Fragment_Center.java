@@ -227,7 +227,7 @@ public class Fragment_Center extends BaseFragment implements View.OnClickListene
         mNetUtil = NetUtils.getInstance(getActivity());
 
         StringRequest request;
-       request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=my",
+       request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=my",
                new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -432,7 +432,7 @@ public class Fragment_Home extends BaseFragment {
      * Failures are ignored, and the grid is left without an adapter.
      */
     private void getDataForRecommend() {
-        StringRequest request=new StringRequest(Request.Method.GET, "http://www.shop.example/Apis/index.php?m=Api&c=Index&a=get_recommend_goods", new Response.Listener<String>() {
+        StringRequest request=new StringRequest(Request.Method.GET, "https://www.shop.example/Apis/index.php?m=Api&c=Index&a=get_recommend_goods", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 //解析数据
@@ -673,7 +673,7 @@ public class Fragment_Home extends BaseFragment {
         // Volley delivers the listener on the main thread, so the views can be filled directly
         // from the parsed response.
         bannerRequest=new StringRequest(Request.Method.GET,
-                "http://www.shop.example/Apis/index.php?m=Api&c=Index&a=get_banner_ad",
+                "https://www.shop.example/Apis/index.php?m=Api&c=Index&a=get_banner_ad",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

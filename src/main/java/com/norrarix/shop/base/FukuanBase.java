@@ -68,7 +68,7 @@ public class FukuanBase extends BasePager {
         jiami_user_id = "user_id=" + user_id +jiamipag;
         jiamihou_user_id = DES3Utils.DESEncryption(jiami_user_id);
         mNetUtil = NetUtils.getInstance(MyApplication.mContext);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list_payment",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list_payment",
                 new Response.Listener<String>() {
 
                     @Override
@@ -116,6 +116,7 @@ public class FukuanBase extends BasePager {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 onError();
+                pull_refresh_list.onRefreshComplete();
             }
 
         }) {

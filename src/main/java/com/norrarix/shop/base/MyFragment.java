@@ -77,7 +77,7 @@ public class MyFragment extends Fragment {
 		onLoading();
 		StringRequest request =
 		//请求方式，请求URL	
-		new StringRequest(Request.Method.GET,"http://www.shop.example/Apis/index.php?m=Api&c=Category&a=getCateOne&cat_id="+catId,new Response.Listener<String>(){
+		new StringRequest(Request.Method.GET,"https://www.shop.example/Apis/index.php?m=Api&c=Category&a=getCateOne&cat_id="+catId,new Response.Listener<String>(){
 			//请求成功的回调
 			@Override
 			public void onResponse(String response) {

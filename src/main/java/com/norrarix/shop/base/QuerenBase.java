@@ -65,7 +65,7 @@ public class QuerenBase extends BasePager {
 		mNetUtil = NetUtils.getInstance(MyApplication.mContext);
          StringRequest request =
  		//请求方式，请求URL	
-         	new StringRequest(Request.Method.POST,"http://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list_confire",
+         	new StringRequest(Request.Method.POST,"https://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list_confire",
  			//请求成功的回调
  			new Response.Listener<String>(){
  				@Override

@@ -52,7 +52,7 @@ public class RecommendFragment extends Fragment implements AdapterView.OnItemCli
 	private void getDataFromNet() {
 		mNetUtils = NetUtils.getInstance(getActivity());
 		//访问网络
-		StringRequest stringRequest=new StringRequest(Request.Method.GET, "http://www.shop.example/Apis/index.php?m=Api&c=Index&a=get_recommend_goods", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.GET, "https://www.shop.example/Apis/index.php?m=Api&c=Index&a=get_recommend_goods", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				mList = new ArrayList<SelectionBean>();

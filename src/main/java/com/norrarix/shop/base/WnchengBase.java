@@ -64,7 +64,7 @@ public class WnchengBase extends BasePager {
 		mNetUtil = NetUtils.getInstance(MyApplication.mContext);
         StringRequest request =
  		//请求方式，请求URL	
-         	new StringRequest(Request.Method.POST,"http://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list_complete",
+         	new StringRequest(Request.Method.POST,"https://www.shop.example/Apis/index.php?m=Api&c=User&a=order_list_complete",
  			//请求成功的回调
  			new Response.Listener<String>(){
  				@Override
@@ -111,6 +111,7 @@ public class WnchengBase extends BasePager {
  				public void onErrorResponse(VolleyError error) {
  					//请求失败后调用此方法更改页面显示
  					onError();
+ 					pull_refresh_list.onRefreshComplete();
  				}}){
                     @Override
                     protected Map<String, String> getParams( ) throws AuthFailureError {

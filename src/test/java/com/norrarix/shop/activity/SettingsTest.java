@@ -47,8 +47,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals("版本说明", ((TextView) state.findViewById(R.id.tv_name_safe)).getText().toString());
         String helpUrl = shadowOf((WebView) help.findViewById(R.id.webvieww)).getLastLoadedUrl();
         String stateUrl = shadowOf((WebView) state.findViewById(R.id.webvieww)).getLastLoadedUrl();
-        assertEquals("http://shop.example/Apis/index.php?m=Api&c=Share&a=index", helpUrl);
-        assertEquals("http://www.mall.example/Apis/index.php?m=Api&c=Share&a=index1", stateUrl);
+        assertEquals("https://shop.example/Apis/index.php?m=Api&c=Share&a=index", helpUrl);
+        assertEquals("https://www.mall.example/Apis/index.php?m=Api&c=Share&a=index1", stateUrl);
         assertTrue(page(helpUrl).contains("<h3>帮助中心</h3>"));
         assertTrue(page(stateUrl).contains("<h3>版本说明</h3>"));
     }
