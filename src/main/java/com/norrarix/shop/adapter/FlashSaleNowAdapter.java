@@ -111,13 +111,16 @@ public class FlashSaleNowAdapter extends BaseAdapter {
         long l = Long.valueOf(promote_end_date)-System.currentTimeMillis()/1000;
 
         // Ticks every 1000 ms and keeps a reference to this row view, so its callbacks write to
-        // whatever item the view shows at that moment. The timer of the row's previous binding is
-        // cancelled first, so a recycled row runs only one.
-        if (holder.timer != null) {
-            holder.timer.cancel();
+        // whatever item the view shows at that moment. A row bound again to the same position keeps
+        // its running timer; one bound to another position cancels the old timer first, so a row
+        // runs only one.
+        if (holder.timer == null || holder.timer.pos != position) {
+            if (holder.timer != null) {
+                holder.timer.cancel();
+            }
+            holder.timer = new MyTimer(l * 1000, 1000, position, convertView);
+            holder.timer.start();
         }
-        holder.timer = new MyTimer(l * 1000, 1000, position, convertView);
-        holder.timer.start();
 
         String imageUrl = mFlashSaleBean.getImageUrl();
         // The stored path is appended directly to the host, so it must carry its own leading
@@ -174,6 +177,8 @@ public class FlashSaleNowAdapter extends BaseAdapter {
                 mHolder.minute.setText(minute);
                 mHolder.second.setText(second);
             }
+            // Redraws every visible row on each tick, which re-runs getView.
+            notifyDataSetChanged();
         }
     }
 
