@@ -12,13 +12,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norrarix.shop.R;
 import com.norrarix.shop.Utils.DES3Utils;
 import com.norrarix.shop.Utils.NetUtils;
 import com.norrarix.shop.Utils.ShardPreferenceUtils;
-import com.norrarix.shop.bean.RegistBean1;
+import com.norrarix.shop.bean.LoginBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,15 +98,9 @@ public class ReSetPasswordActivity extends ActivityForCenter implements View.OnC
     }
 
     private void submitCallBack(String s) {
-        Gson gson = new Gson();
-        RegistBean1 registBean2;
-        try {
-            registBean2 = gson.fromJson(s, RegistBean1.class);
-        } catch (JsonSyntaxException e) {
-            registBean2 = null;
-        }
+        LoginBean loginBean = LoginBean.objectFromData(s);
         //空回复或非JSON页面按修改失败处理
-        int status2 = registBean2 == null ? -1 : registBean2.getStatus();
+        int status2 = loginBean == null ? -1 : loginBean.getStatus();
         if (status2 == 0){
             ShardPreferenceUtils.removeBoolean(getApplicationContext(),"isLfffuufdhggfon");
             Intent intent = new Intent(getApplicationContext(), Login.class);

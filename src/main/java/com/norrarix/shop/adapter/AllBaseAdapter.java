@@ -18,8 +18,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norrarix.shop.Application.ImageLoaderOptions;
 import com.norrarix.shop.Application.MyApplication;
 import com.norrarix.shop.R;
@@ -133,13 +131,7 @@ public class AllBaseAdapter extends BaseAdapter {
 									@Override
 									public void onResponse(String response) {
 										dialog.dismiss();
-										Gson gson = new Gson();
-										LoginBean loginBean;
-										try {
-											loginBean = gson.fromJson(response, LoginBean.class);
-										} catch (JsonSyntaxException e) {
-											loginBean = null;
-										}
+										LoginBean loginBean = LoginBean.objectFromData(response);
 										int status = loginBean == null ? -1 : loginBean.getStatus();
 										if (status == 0) {
 											mList.remove(resultEntityBean);
@@ -194,13 +186,7 @@ public class AllBaseAdapter extends BaseAdapter {
 							new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
-									Gson gson = new Gson();
-									LoginBean loginBean;
-									try {
-										loginBean = gson.fromJson(response, LoginBean.class);
-									} catch (JsonSyntaxException e) {
-										loginBean = null;
-									}
+									LoginBean loginBean = LoginBean.objectFromData(response);
 									int status = loginBean == null ? -1 : loginBean.getStatus();
 									if (status == 0) {
 										mList.remove(resultEntityBean);

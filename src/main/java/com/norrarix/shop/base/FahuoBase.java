@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.norrarix.shop.Application.MyApplication;
 import com.norrarix.shop.Utils.CommonUtils;
@@ -76,12 +75,7 @@ public class FahuoBase extends BasePager {
           onSuccess();
           Gson gson = new Gson();
           final MyFormBean myFormBean;
-          LoginBean loginBean;
-          try {
-            loginBean = gson.fromJson(response, LoginBean.class);
-          } catch (JsonSyntaxException e) {
-            loginBean = null;
-          }
+          LoginBean loginBean = LoginBean.objectFromData(response);
           if (loginBean == null) {
             //空回复或非JSON页面,同请求失败
             onError();

@@ -14,7 +14,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.norrarix.shop.Application.MyApplication;
 import com.norrarix.shop.R;
 import com.norrarix.shop.Utils.DES3Utils;
@@ -234,12 +233,7 @@ public class Fragment_Center extends BaseFragment implements View.OnClickListene
                 onSuccess();
 
                 Gson gson = new Gson();
-                LoginBean loginBean;
-                try {
-                    loginBean = gson.fromJson(response, LoginBean.class);
-                } catch (JsonSyntaxException e) {
-                    loginBean = null;
-                }
+                LoginBean loginBean = LoginBean.objectFromData(response);
                 //空回复或非JSON页面不显示用户信息
                 int status = loginBean == null ? -1 : loginBean.getStatus();
                 if (status == 0) {

@@ -99,16 +99,23 @@ public class BrowseTest extends AppTestBase {
         assertEquals(126, next.getIntExtra("goods_id", -1));
     }
 
-    @Test
-    public void siftFiltersTheListByBrandSellAndCategory() throws Exception {
+    /** The list of category 1 with its sift popup open and the first category's brands shown. */
+    private GridView listWithSiftOpen() throws Exception {
         ShopeListActivity act = launch(ShopeListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 ShopeListActivity.class).putExtra("cat_id", 1));
         GridView grid = (GridView) act.findViewById(R.id.gv_goods);
         waitUntil(() -> names(grid).size() == 10);
         click(act.findViewById(R.id.tv_sift));
         View pop = popup().getContentView();
+        waitUntil(() -> texts(layout(pop.findViewById(R.id.gv_brand_pop))).equals(Arrays.asList("洁净坊", "清风")));
+        return grid;
+    }
+
+    @Test
+    public void siftFiltersTheListByBrandSellAndCategory() throws Exception {
+        GridView grid = listWithSiftOpen();
+        View pop = popup().getContentView();
         GridView brands = (GridView) pop.findViewById(R.id.gv_brand_pop);
-        waitUntil(() -> texts(layout(brands)).equals(Arrays.asList("洁净坊", "清风")));
         pick((GridView) pop.findViewById(R.id.gv_classify_pop), 1);
         waitUntil(() -> texts(layout(brands)).equals(Arrays.asList("巧厨")));
         click(pop.findViewById(R.id.cb_guobi_pop));
@@ -119,13 +126,8 @@ public class BrowseTest extends AppTestBase {
 
     @Test
     public void siftAfterAFailedBrandReplyFiltersByTheCategoryAlone() throws Exception {
-        ShopeListActivity act = launch(ShopeListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ShopeListActivity.class).putExtra("cat_id", 1));
-        GridView grid = (GridView) act.findViewById(R.id.gv_goods);
-        waitUntil(() -> names(grid).size() == 10);
-        click(act.findViewById(R.id.tv_sift));
+        GridView grid = listWithSiftOpen();
         View pop = popup().getContentView();
-        waitUntil(() -> texts(layout(pop.findViewById(R.id.gv_brand_pop))).equals(Arrays.asList("洁净坊", "清风")));
         String real = System.getProperty("shop.server");
         System.setProperty("shop.server", "http://127.0.0.1:1");
         pick((GridView) pop.findViewById(R.id.gv_classify_pop), 1);
