@@ -131,7 +131,7 @@ protected void onRestart() {
 				if(address_id == null)
 				{
 					// 提示用户未留地址
-					Toast.makeText(getApplicationContext(), "请先添加收货地址", 0).show();
+					Toast.makeText(getApplicationContext(), "请先添加收货地址", Toast.LENGTH_SHORT).show();
 				}else
 				{
 					// 进行第二次网络请求，获取返回值为订单号、通知地址、商品号
@@ -196,12 +196,12 @@ protected void onRestart() {
 		if(status ==1)
 		{
 			// 购物车没有商品
-			Toast.makeText(getApplicationContext(), "购物车没有商品", 1).show();
+			Toast.makeText(getApplicationContext(), "购物车没有商品", Toast.LENGTH_LONG).show();
 		}
 		else if(status==2)
 		{
 			// 请先登录
-			Toast.makeText(getApplicationContext(), "亲，请先登录", 1).show();
+			Toast.makeText(getApplicationContext(), "亲，请先登录", Toast.LENGTH_LONG).show();
 		}
 		else if(status==5)
 		{
@@ -249,7 +249,7 @@ protected void onRestart() {
 					
 		}else if(status==7)
 		{
-			Toast.makeText(getApplicationContext(), loginBean.getMessage(), 0).show();
+			Toast.makeText(getApplicationContext(), loginBean.getMessage(), Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		}
 		else if(status ==8)

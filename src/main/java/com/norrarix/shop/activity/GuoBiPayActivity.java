@@ -233,10 +233,10 @@ public class GuoBiPayActivity extends ActivityForCenter {
 			dialog2.show();
 
 		} else if (status2 == 2) {// 当前订单不存在
-			Toast.makeText(getApplicationContext(), "当前订单不存在,请重新下单",0).show();
+			Toast.makeText(getApplicationContext(), "当前订单不存在,请重新下单", Toast.LENGTH_SHORT).show();
 			finish();
 		} else if (status2 == 3) {// 数据操作异常
-			Toast.makeText(getApplicationContext(), "当前数据操作异常", 0).show();
+			Toast.makeText(getApplicationContext(), "当前数据操作异常", Toast.LENGTH_SHORT).show();
 			finish();
 		} else if (status2 == 4) {// 支付成功
 			dialog.dismiss();
@@ -265,10 +265,10 @@ public class GuoBiPayActivity extends ActivityForCenter {
 			timer = new Timer();
 			timer.schedule(task, 1000, 1000);
 		} else if (status2 == 7) {
-			Toast.makeText(getApplicationContext(), jiexiJsonForLogin.getMessage(), 0).show();
+			Toast.makeText(getApplicationContext(), jiexiJsonForLogin.getMessage(), Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(getApplicationContext(), MyFormActivity.class));
 		} else if (status2 == 8) {
-			Toast.makeText(getApplicationContext(), jiexiJsonForLogin.getMessage(), 0).show();
+			Toast.makeText(getApplicationContext(), jiexiJsonForLogin.getMessage(), Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(getApplicationContext(), MyFormActivity.class));
 		}
 	}
