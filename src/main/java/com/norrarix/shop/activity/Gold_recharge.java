@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -163,7 +164,7 @@ public class Gold_recharge extends ActivityForCenter implements View.OnClickList
 		jiamuhouzaixian = DES3Utils.DESEncryption(jiamizaixian);
 		
 		mNetUtil = NetUtils.getInstance(getApplicationContext());
-		StringRequest stringRequest=new StringRequest(1, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=get_recharge_info", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=User&a=get_recharge_info", new Response.Listener<String>() {
 			
 			@Override
 			public void onResponse(String data) {

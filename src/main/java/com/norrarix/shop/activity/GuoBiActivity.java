@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -158,7 +159,7 @@ protected void onRestart() {
 		// 2. 创建Volley的对象
 		mNetUtil = NetUtils.getInstance(MyApplication.mContext);
 		// 3. 创建请求对象
-		StringRequest stringRequest=new StringRequest(1, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=gbdone", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=gbdone", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String data) {
@@ -301,7 +302,7 @@ protected void onRestart() {
 		// 2. 创建Volley的对象
 		mNetUtil = NetUtils.getInstance(MyApplication.mContext);
 		// 3. 创建请求对象
-		StringRequest stringRequest=new StringRequest(1, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=checkOutExchange", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=checkOutExchange", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String data) {
