@@ -17,7 +17,7 @@ public class Gold_Cash extends ActivityForCenter {
 		mIv_back_safe.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(getApplicationContext(), My_property.class));
 				Gold_Cash.this.finish();
 			}

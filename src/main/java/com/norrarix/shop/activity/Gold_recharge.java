@@ -59,7 +59,7 @@ public class Gold_recharge extends ActivityForCenter implements View.OnClickList
 		mIv_back_safe.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(getApplicationContext(), My_property.class));
 				Gold_recharge.this.finish();
 			}
@@ -193,7 +193,7 @@ public class Gold_recharge extends ActivityForCenter implements View.OnClickList
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				onError();
 			}
 		}){
