@@ -29,8 +29,7 @@ public class Gold_Cash extends ActivityForCenter {
 
 	@Override
 	protected View getView() {
-		View view = View.inflate(getApplicationContext(), R.layout.my_property_detail4 , null);
-		return view;
+		return View.inflate(getApplicationContext(), R.layout.my_property_detail4 , null);
 		
 	}
 
