@@ -338,19 +338,15 @@ public class Dingdan_AddAddressActivity extends ActivityForCenter implements Vie
         };
         mNetUtil.addToRequestQueue(request);
     }
-    /**
-     * ss here is the raw JSON response and hides the field ss, which holds the chosen province
-     * name.
-     */
-    private void requestData2(String ss) {
+    private void requestData2(String json) {
         Gson gson = new Gson();
-        LoginBean loginBean = gson.fromJson(ss, LoginBean.class);
+        LoginBean loginBean = gson.fromJson(json, LoginBean.class);
         int status = loginBean.getStatus();
         if (status == 0) {
             Toast.makeText(getApplicationContext(), "没有更多地址", Toast.LENGTH_SHORT).show();
 
         } else if (status == 1) {
-            AddressBean1 addressbean1 = gson.fromJson(ss, AddressBean1.class);
+            AddressBean1 addressbean1 = gson.fromJson(json, AddressBean1.class);
             List<AddressBean1.ResultEntity> result = addressbean1.getResult();
             for (int x = 0; x <result.size() ; x++) {
                 String region_name = result.get(x).getRegion_name();
