@@ -253,7 +253,7 @@ public class AddAddressActivity extends ActivityForCenter implements View.OnClic
                 shiStr = shiname;
                 nPosition = position;
 
-                // ll is set before this request's response runs, so line 299 sees the city just
+                // ll is set before this request's response runs, so its no-district branch sees the city just
                 // tapped.
                 ll = shiStr;
                 my_set_adresschoose_sheng_3.setText(ss);
