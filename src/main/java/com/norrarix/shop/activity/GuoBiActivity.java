@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -131,7 +132,7 @@ protected void onRestart() {
 				if(address_id == null)
 				{
 					// 提示用户未留地址
-					Toast.makeText(getApplicationContext(), "请先添加收货地址", 0).show();
+					Toast.makeText(getApplicationContext(), "请先添加收货地址", Toast.LENGTH_SHORT).show();
 				}else
 				{
 					// 进行第二次网络请求，获取返回值为订单号、通知地址、商品号
@@ -158,7 +159,7 @@ protected void onRestart() {
 		// 2. 创建Volley的对象
 		mNetUtil = NetUtils.getInstance(MyApplication.mContext);
 		// 3. 创建请求对象
-		StringRequest stringRequest=new StringRequest(1, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=gbdone", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=gbdone", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String data) {
@@ -196,12 +197,12 @@ protected void onRestart() {
 		if(status ==1)
 		{
 			// 购物车没有商品
-			Toast.makeText(getApplicationContext(), "购物车没有商品", 1).show();
+			Toast.makeText(getApplicationContext(), "购物车没有商品", Toast.LENGTH_LONG).show();
 		}
 		else if(status==2)
 		{
 			// 请先登录
-			Toast.makeText(getApplicationContext(), "亲，请先登录", 1).show();
+			Toast.makeText(getApplicationContext(), "亲，请先登录", Toast.LENGTH_LONG).show();
 		}
 		else if(status==5)
 		{
@@ -249,7 +250,7 @@ protected void onRestart() {
 					
 		}else if(status==7)
 		{
-			Toast.makeText(getApplicationContext(), loginBean.getMessage(), 0).show();
+			Toast.makeText(getApplicationContext(), loginBean.getMessage(), Toast.LENGTH_SHORT).show();
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		}
 		else if(status ==8)
@@ -301,7 +302,7 @@ protected void onRestart() {
 		// 2. 创建Volley的对象
 		mNetUtil = NetUtils.getInstance(MyApplication.mContext);
 		// 3. 创建请求对象
-		StringRequest stringRequest=new StringRequest(1, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=checkOutExchange", new Response.Listener<String>() {
+		StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.shop.example/Apis/index.php?m=Api&c=Order&a=checkOutExchange", new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String data) {
