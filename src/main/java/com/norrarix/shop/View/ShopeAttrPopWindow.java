@@ -52,7 +52,7 @@ public class ShopeAttrPopWindow extends PopupWindow {
 	private ImageView mIv_classify_pop,mIv_brand_pop;
 	private GridView mGv_classify_pop,mGv_brand_pop;
 	private BrandAdapter brandAdapter;
-	private ClassifyAdapter sizeAdapter;
+	private ClassifyAdapter classifyAdapter;
 	private RadioGroup mRg_sell_pop;
 	private OnButtonClickListener mOnButtonClickListener;
 	/**
@@ -228,11 +228,11 @@ public class ShopeAttrPopWindow extends PopupWindow {
 		//初始化品牌数据
 		brandAdapter = new BrandAdapter(context,dataBrand);
 		mGv_brand_pop.setAdapter(brandAdapter);
-		mGv_brand_pop.setOnItemClickListener(OnColorItemClickListener);
+		mGv_brand_pop.setOnItemClickListener(onBrandItemClickListener);
 		//初始化分类数据
-		sizeAdapter = new ClassifyAdapter(context,dataClassify);
-		mGv_classify_pop.setAdapter(sizeAdapter);
-		mGv_classify_pop.setOnItemClickListener(OnSizeItemClickListener);
+		classifyAdapter = new ClassifyAdapter(context,dataClassify);
+		mGv_classify_pop.setAdapter(classifyAdapter);
+		mGv_classify_pop.setOnItemClickListener(onClassifyItemClickListener);
 
 	}
 
@@ -257,12 +257,12 @@ public class ShopeAttrPopWindow extends PopupWindow {
 				progressbar.setVisibility(View.GONE);
 				mGv_brand_pop.setVisibility(View.VISIBLE);
 				// Volley delivers responses on the main thread, so views can be updated here.
-				ShopeListBean specialSellBean = gson.fromJson(s, ShopeListBean.class);
+				ShopeListBean shopeListBean = gson.fromJson(s, ShopeListBean.class);
 				// dataBrand is replaced, so later clicks and commit read the new list.
-				dataBrand = specialSellBean.getResult().getSelect().getBrand();
+				dataBrand = shopeListBean.getResult().getSelect().getBrand();
 				initBrandData(dataBrand);
 
-				if(specialSellBean.getResult().getSelect().getBrand().size()>8){
+				if(shopeListBean.getResult().getSelect().getBrand().size()>8){
 					mIv_brand_pop.setVisibility(View.VISIBLE);
 				}else{
 					mIv_brand_pop.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class ShopeAttrPopWindow extends PopupWindow {
 		mBtn_commit = (Button) mPopWindow.findViewById(R.id.btn_commit);
 	}
 
-	private AdapterView.OnItemClickListener OnColorItemClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener onBrandItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 			// Only the index is stored; redrawing makes the adapter check that one row.
@@ -319,11 +319,11 @@ public class ShopeAttrPopWindow extends PopupWindow {
 		}
 	};
 
-	private AdapterView.OnItemClickListener OnSizeItemClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener onClassifyItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 			positionClassify=position;
-			sizeAdapter.notifyDataSetChanged();
+			classifyAdapter.notifyDataSetChanged();
 			tv_classifychoice.setText(dataClassify.get(position).getCat_name());
 			//选择第二个分类的时候又要恢复默认的分类界面高度(保持固有的格式)
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mGv_classify_pop.getLayoutParams();

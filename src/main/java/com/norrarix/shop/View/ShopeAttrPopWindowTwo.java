@@ -49,7 +49,7 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 	private Gson gson;
 	private NetUtils mNetUtil;
 	private BrandAdapter brandAdapter;
-	private ClassifyAdapter sizeAdapter;
+	private ClassifyAdapter classifyAdapter;
 	private TextView tv_classifychoice;
 	private TextView tv_brandchoice;
 	private int positionClassify;//选中的是第几个分类
@@ -151,12 +151,12 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 	 */
 	private void initEvent() {
 		//品牌按钮变色
-		mGv_brand_pop.setOnItemClickListener(OnColorItemClickListener);
+		mGv_brand_pop.setOnItemClickListener(onBrandItemClickListener);
 
 		//分类按钮变色
-		sizeAdapter=new ClassifyAdapter(context, shortClassify);
-		mGv_classify_pop.setAdapter(sizeAdapter);
-		mGv_classify_pop.setOnItemClickListener(OnSizeItemClickListener);
+		classifyAdapter=new ClassifyAdapter(context, shortClassify);
+		mGv_classify_pop.setAdapter(classifyAdapter);
+		mGv_classify_pop.setOnItemClickListener(onClassifyItemClickListener);
 		//提交按钮
 		mBtn_commit.setOnClickListener(onClickListener);
 
@@ -198,15 +198,15 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 				//处理分类展开事件
 				if(isClassifyCoast){
 					// 收起
-					sizeAdapter=new ClassifyAdapter(context, shortClassify);
-					mGv_classify_pop.setAdapter(sizeAdapter);
-					sizeAdapter.notifyDataSetChanged();
+					classifyAdapter=new ClassifyAdapter(context, shortClassify);
+					mGv_classify_pop.setAdapter(classifyAdapter);
+					classifyAdapter.notifyDataSetChanged();
 					mIv_classify_pop.setImageResource(R.mipmap.weidiankai);
 					isClassifyCoast=false;
 				}else {
 					// 展开
-					sizeAdapter=new ClassifyAdapter(context,dataClassify);
-					mGv_classify_pop.setAdapter(sizeAdapter);
+					classifyAdapter=new ClassifyAdapter(context,dataClassify);
+					mGv_classify_pop.setAdapter(classifyAdapter);
 					isClassifyCoast=true;
 					mIv_classify_pop.setImageResource(R.mipmap.zhankai);
 				}
@@ -221,7 +221,7 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 	 * The brand click only updates the selection and label. The committed brand is read from
 	 * dataBrand at commit time.
 	 */
-	private OnItemClickListener OnColorItemClickListener=new OnItemClickListener() {
+	private OnItemClickListener onBrandItemClickListener=new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
@@ -231,12 +231,12 @@ public class ShopeAttrPopWindowTwo extends PopupWindow {
 			tv_brandchoice.setText(dataBrand.get(position).getBrand_name());
 		}
 	};
-	private OnItemClickListener OnSizeItemClickListener=new OnItemClickListener() {
+	private OnItemClickListener onClassifyItemClickListener=new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			positionClassify=position;
-			sizeAdapter.notifyDataSetChanged();
+			classifyAdapter.notifyDataSetChanged();
 			tv_classifychoice.setText(dataClassify.get(position).getCat_name());
 			getDataFromNet(dataClassify.get(position).getCat_id());
 			// Reset after the request is sent but before its response arrives, so initBrandData
