@@ -179,8 +179,8 @@ import java.util.ArrayList;
 		// The content is measured with UNSPECIFIED specs, so it takes its natural size. The
 		// measured height is then overwritten by the screen height.
 		int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		int heightasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-		mPopWindow.measure(widthMeasureSpec, heightasureSpec);
+		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		mPopWindow.measure(widthMeasureSpec, heightMeasureSpec);
 		
 		mHeight = mPopWindow.getMeasuredHeight();
 		WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);//获取窗口

@@ -2,6 +2,7 @@ package com.norrarix.shop.View;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class SXPopWindow extends PopupWindow {
         // 刷新状态
         this.update();
         // 实例化一个透明的ColorDrawable
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         // 设置弹出窗体动画效果
@@ -94,7 +95,7 @@ public class SXPopWindow extends PopupWindow {
     public void showPopupWindow(View view) {
         if (!this.isShowing()) {
             // The x offset is the anchor's layout width, which is -1 for MATCH_PARENT or -2 for
-            // WRAP_CONTENT, giving a shift of 1 or 2 pixels; the y offset is 18 pixels.
+            // WRAP_CONTENT, giving a shift of 1 or 2 pixels to the left; the y offset is 18 pixels.
             this.showAsDropDown(view, view.getLayoutParams().width, 18);
         } else {
             this.dismiss();
