@@ -54,7 +54,7 @@ public class CartDemoAdapter extends BaseAdapter {
 
     private int good_id;
     private Context mContext;
-    private Handler handler, handler2, handler3;
+    private Handler handler, numHandler, deleteHandler;
     private NetUtils mNetUtil;
     private boolean isClick;
     private static HashMap<Integer, Boolean> selectMap;
@@ -74,7 +74,7 @@ public class CartDemoAdapter extends BaseAdapter {
         selectMap = new HashMap<Integer, Boolean>();
         loader = MyApplication.imageLoader;
 
-        initDate();
+        initData();
 
     }
 
@@ -88,7 +88,7 @@ public class CartDemoAdapter extends BaseAdapter {
         selectMap = new HashMap<Integer, Boolean>();
         loader = MyApplication.imageLoader;
 
-        initDate();
+        initData();
 
     }
 
@@ -100,7 +100,7 @@ public class CartDemoAdapter extends BaseAdapter {
         CartDemoAdapter.selectMap = selectMap;
     }
 
-    private void initDate() {
+    private void initData() {
 
         if (null != mList) {
             for (int i = 0; i < mList.size(); i++) {
@@ -205,8 +205,8 @@ public class CartDemoAdapter extends BaseAdapter {
         float giftNum = Float.valueOf(cartBean.getProGift());
         float totalGiftNum = (giftNum / numAmount) * numCount;
         DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String dd = fnum.format(totalGiftNum);
-        totalGiftNum = Float.valueOf(dd);
+        String rounded = fnum.format(totalGiftNum);
+        totalGiftNum = Float.valueOf(rounded);
         holder.proGift.setText("" + totalGiftNum);
 
 
@@ -254,7 +254,7 @@ public class CartDemoAdapter extends BaseAdapter {
 
                         getDeleteDataFromNet(encryptDeleteStr);
 
-                        handler3 = new Handler() {
+                        deleteHandler = new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
@@ -302,7 +302,7 @@ public class CartDemoAdapter extends BaseAdapter {
 
                         getDeleteDataFromNet(encryptDeleteStr);
 
-                        handler3 = new Handler() {
+                        deleteHandler = new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
@@ -369,7 +369,7 @@ public class CartDemoAdapter extends BaseAdapter {
 
                                 getDeleteDataFromNet(encryptDeleteStr);
 
-                                handler3 = new Handler() {
+                                deleteHandler = new Handler() {
                                     @Override
                                     public void handleMessage(Message msg) {
                                         super.handleMessage(msg);
@@ -470,7 +470,7 @@ public class CartDemoAdapter extends BaseAdapter {
 
         getNumDataFromNet(encryptNumStr);
 
-        handler2 = new Handler() {
+        numHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -516,7 +516,7 @@ public class CartDemoAdapter extends BaseAdapter {
 
         getNumDataFromNet(encryptNumStr);
 
-        handler2 = new Handler() {
+        numHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -553,8 +553,8 @@ public class CartDemoAdapter extends BaseAdapter {
         }
 
         DecimalFormat fnum = new DecimalFormat("##0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        String dd = fnum.format(totalPrice);
-        totalPrice = Float.valueOf(dd);
+        String rounded = fnum.format(totalPrice);
+        totalPrice = Float.valueOf(rounded);
 
         return totalPrice;
     }
@@ -670,7 +670,7 @@ public class CartDemoAdapter extends BaseAdapter {
                 try {
                     JSONObject object = new JSONObject(s);
                     int status = object.getInt("status");
-                    handler2.sendMessage(handler2.obtainMessage(0, status));
+                    numHandler.sendMessage(numHandler.obtainMessage(0, status));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -680,7 +680,7 @@ public class CartDemoAdapter extends BaseAdapter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 int status = 3;
-                handler2.sendMessage(handler2.obtainMessage(0, status));
+                numHandler.sendMessage(numHandler.obtainMessage(0, status));
             }
         }) {
             @Override
@@ -705,7 +705,7 @@ public class CartDemoAdapter extends BaseAdapter {
                 try {
                     JSONObject object = new JSONObject(s);
                     int status = object.getInt("status");
-                    handler3.sendMessage(handler3.obtainMessage(1, status));
+                    deleteHandler.sendMessage(deleteHandler.obtainMessage(1, status));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -715,7 +715,7 @@ public class CartDemoAdapter extends BaseAdapter {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 int status = 4;
-                handler3.sendMessage(handler3.obtainMessage(1, status));
+                deleteHandler.sendMessage(deleteHandler.obtainMessage(1, status));
             }
         }) {
             @Override
