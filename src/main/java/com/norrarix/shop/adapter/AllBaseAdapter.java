@@ -102,8 +102,8 @@ public class AllBaseAdapter extends BaseAdapter {
 		viewHolder.quxiaodingdan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AlertDialog.Builder Builder = new AlertDialog.Builder(context);
-				final AlertDialog dialog = Builder.create();
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				final AlertDialog dialog = builder.create();
 				View view = View.inflate(context, R.layout.my_dialog, null);
 				TextView tv_my_dialkog = (TextView) view.findViewById(R.id.tv_my_dialkog);
 				tv_my_dialkog.setText("确定要删除这"+resultEntityBean.getGoods_count()+"种商品吗?");
@@ -168,10 +168,10 @@ public class AllBaseAdapter extends BaseAdapter {
 				if (boundHolder.list_button.getText().equals("付款")) {
 					MyFormBean.ResultEntity resultEntityBean = (MyFormBean.ResultEntity) mList
 							.get(position);
-					String or = resultEntityBean.getOrder_id();
+					String orderId = resultEntityBean.getOrder_id();
 					Intent intent = new Intent(new Intent(context,
 							DaiFuKuanPay.class));
-					intent.putExtra("order_idpay", or);
+					intent.putExtra("order_idpay", orderId);
 					context.startActivity(intent);
 				} else if (boundHolder.list_button.getText().equals("确认收货")) {
 					MyFormBean.ResultEntity resultEntityBean = (MyFormBean.ResultEntity) mList
@@ -275,7 +275,7 @@ public class AllBaseAdapter extends BaseAdapter {
 			viewHolder.listview_item_gridview1.removeAllViews();
 		}
 		for (int i = 0; i < resultEntityBean.getOrder_goods_list().size(); i++) {
-			MyFormBean.ResultEntity.OrderGoodsListEntity rderGoodsListEntity = resultEntityBean.getOrder_goods_list().get(i);
+			MyFormBean.ResultEntity.OrderGoodsListEntity orderGoods = resultEntityBean.getOrder_goods_list().get(i);
 			 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 			 LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			 layoutParams.topMargin=5;
@@ -289,13 +289,13 @@ public class AllBaseAdapter extends BaseAdapter {
 			 view1.setLayoutParams(layoutParams);
 			 Message.obtain().what = 7;
             if(resultEntityBean.getExtension_code().equals("exchange_goods")){
-	           tv_price.setText(rderGoodsListEntity.getExchange_integral()+"国币");
+	           tv_price.setText(orderGoods.getExchange_integral()+"国币");
             }else {
-	           tv_price.setText(rderGoodsListEntity.getGoods_price());
+	           tv_price.setText(orderGoods.getGoods_price());
             }
-			 txt_describe.setText(rderGoodsListEntity.getGoods_name());
-			 tv_number.setText("x"+rderGoodsListEntity.getGoods_number());
-			ImageLoader.getInstance().displayImage("http://www.shop.example"+ rderGoodsListEntity.getGoods_thumb(),ll_linearlayout_imageview, ImageLoaderOptions.fadein_options);
+			 txt_describe.setText(orderGoods.getGoods_name());
+			 tv_number.setText("x"+orderGoods.getGoods_number());
+			ImageLoader.getInstance().displayImage("http://www.shop.example"+ orderGoods.getGoods_thumb(),ll_linearlayout_imageview, ImageLoaderOptions.fadein_options);
 			 viewHolder.listview_item_gridview1.addView(view1);
 		}
 

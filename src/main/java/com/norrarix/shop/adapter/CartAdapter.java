@@ -95,10 +95,10 @@ public class CartAdapter extends BaseAdapter {
         private TextView proYunFei;
         private TextView proGift;
         private ImageView proImage;
-        private CheckBox close;
+        private CheckBox proCheckBox;
         public ViewHolder(View v) {
             proImage = (ImageView) v.findViewById(R.id.pro_image);
-            close = (CheckBox) v.findViewById(R.id.pro_checkbox);
+            proCheckBox = (CheckBox) v.findViewById(R.id.pro_checkbox);
             proNorms = (TextView) v.findViewById(R.id.pro_norms);
             proName = (TextView) v.findViewById(R.id.pro_name);
             proPrice = (TextView) v.findViewById(R.id.pro_shopPrice);

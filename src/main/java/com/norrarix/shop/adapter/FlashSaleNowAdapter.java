@@ -108,7 +108,7 @@ public class FlashSaleNowAdapter extends BaseAdapter {
         String promote_end_date = mFlashSaleBean.getPromote_end_date();
         // The end date is in seconds; the countdown runs for the time left until it, so a row
         // opened partway through a sale shows the remaining time.
-        long l = Long.valueOf(promote_end_date)-System.currentTimeMillis()/1000;
+        long secondsLeft = Long.valueOf(promote_end_date)-System.currentTimeMillis()/1000;
 
         // Ticks every 1000 ms and keeps a reference to this row view, so its callbacks write to
         // whatever item the view shows at that moment. A row bound again to the same position keeps
@@ -118,7 +118,7 @@ public class FlashSaleNowAdapter extends BaseAdapter {
             if (holder.timer != null) {
                 holder.timer.cancel();
             }
-            holder.timer = new MyTimer(l * 1000, 1000, position, convertView);
+            holder.timer = new MyTimer(secondsLeft * 1000, 1000, position, convertView);
             holder.timer.start();
         }
 
