@@ -74,7 +74,7 @@ public class Fragment_Cart extends BaseFragment{
 	private RequestQueue mRequestQueue;
 	private JsonObjectRequest request;
 	View view;
-	private Handler handler4;
+	private Handler deleteHandler;
 	private CartDemoAdapter cartDemoAdapter ;
 	/**
 	 *购物车清单集合
@@ -170,7 +170,7 @@ public class Fragment_Cart extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		good_desc = activity.goods_id;
+		goods_id = activity.goods_id;
 		if(isLook){
 			user_id = ShardPreferenceUtils.getString(getActivity(), "user_id", null);
 			isLogin = ShardPreferenceUtils.getBoolean(MyApplication.mContext,"isLfffuufdhggfon", false);
@@ -210,14 +210,14 @@ public class Fragment_Cart extends BaseFragment{
 		tvTotalYunFei.setText("0");
 	}
 	private boolean isLook =true;
-	int good_desc = -1;
+	int goods_id = -1;
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		oldData = null;
 		if(!hidden){
 			Log.e("tag", "onHiddenChangedonHiddenChangedonHiddenChanged");
-			good_desc = activity.goods_id;
-			Log.e("tag", "goods_id=11111111==="+good_desc);
+			goods_id = activity.goods_id;
+			Log.e("tag", "goods_id=11111111==="+goods_id);
 			super.onHiddenChanged(hidden);
 			user_id = ShardPreferenceUtils.getString(getActivity(), "user_id", null);
 			isLogin = ShardPreferenceUtils.getBoolean(MyApplication.mContext,"isLfffuufdhggfon", false);
@@ -295,23 +295,23 @@ public class Fragment_Cart extends BaseFragment{
 						list = new ArrayList<CartBean>();
 						try {
 							JSONObject object = new JSONObject(s);
-							JSONObject object2 =object.getJSONObject("result");
-							JSONArray array =object2 .getJSONArray("goods_list");
+							JSONObject result =object.getJSONObject("result");
+							JSONArray array =result .getJSONArray("goods_list");
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject object3 =array.getJSONObject(i);
+								JSONObject goods =array.getJSONObject(i);
 									CartBean bean = new CartBean();
 									bean.setId(i);
-									bean.setProImageUrl(object3.getString("goods_thumb"));
-									bean.setProId(object3.getString("goods_id"));
-									bean.setProName(object3.getString("goods_name"));
-									bean.setProNorms(object3.getString("attr_names"));
-									bean.setProPrice(object3.getString("goods_price"));
-									bean.setProAmount(object3.getString("goods_number"));
-									bean.setProCount(object3.getString("goods_number"));
-									bean.setProGift(object3.getString("d_price"));
-									bean.setProYunFei(object3.getString("shipping_price"));
-									bean.setRec_id(object3.getString("rec_id"));
-									bean.setIsNewAdd(object3.getString("goods_id").equals(good_desc+""));
+									bean.setProImageUrl(goods.getString("goods_thumb"));
+									bean.setProId(goods.getString("goods_id"));
+									bean.setProName(goods.getString("goods_name"));
+									bean.setProNorms(goods.getString("attr_names"));
+									bean.setProPrice(goods.getString("goods_price"));
+									bean.setProAmount(goods.getString("goods_number"));
+									bean.setProCount(goods.getString("goods_number"));
+									bean.setProGift(goods.getString("d_price"));
+									bean.setProYunFei(goods.getString("shipping_price"));
+									bean.setRec_id(goods.getString("rec_id"));
+									bean.setIsNewAdd(goods.getString("goods_id").equals(goods_id+""));
 									activity.goods_id=-1;
 									
 									if(oldData!=null){
@@ -334,8 +334,8 @@ public class Fragment_Cart extends BaseFragment{
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						Log.e("tag", "cart=====good_desc=="+good_desc);
-						cartDemoAdapter = new CartDemoAdapter(getActivity(), list, handler,false,good_desc);
+						Log.e("tag", "cart=====good_desc=="+goods_id);
+						cartDemoAdapter = new CartDemoAdapter(getActivity(), list, handler,false,goods_id);
 						cartList.setAdapter(cartDemoAdapter);
 					}		
 				}
@@ -379,9 +379,8 @@ public class Fragment_Cart extends BaseFragment{
 						break;
 				}
 				builderStr2 = builderStr2.substring(0, builderStr2.length()-1);	
-				String completeStr2 = builderStr2;
 				Intent intent = new Intent();
-				intent.putExtra("rec_id", ",rec_id="+completeStr2);
+				intent.putExtra("rec_id", ",rec_id="+builderStr2);
 				intent.setClass(getActivity(), ConfirmOrderActivity.class);
 				getActivity().startActivity(intent);
 				break;
@@ -415,7 +414,7 @@ public class Fragment_Cart extends BaseFragment{
 					        String completeStr = "rec_id="+builderStr+","+"user_id="+user_id;
 					        String s = DES3Utils.DESEncryption(completeStr);
 					        getDeleteDataFromNet(s);
-					        handler4 = new Handler(){
+					        deleteHandler = new Handler(){
 					        	public void handleMessage(android.os.Message msg) {
 					        		super.handleMessage(msg);
 					        		switch (msg.what) {
@@ -569,7 +568,7 @@ public class Fragment_Cart extends BaseFragment{
 						try {
 							JSONObject object = new JSONObject(s);
 							int status = object.getInt("status");
-							handler4.sendMessage(handler4.obtainMessage(2,status));					
+							deleteHandler.sendMessage(deleteHandler.obtainMessage(2,status));					
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -581,7 +580,7 @@ public class Fragment_Cart extends BaseFragment{
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						int status = 2;
-						handler4.sendMessage(handler4.obtainMessage(2,status));
+						deleteHandler.sendMessage(deleteHandler.obtainMessage(2,status));
 					}
 		}){
 			@Override
