@@ -90,9 +90,9 @@ public class FahuoBase extends BasePager {
               public void run() {
                 //调用主线程
                 if (myFormBean != null) {
-                  List<MyFormBean.ResultEntity> ll = myFormBean.getResult();
-                  if (ll != null) {
-                    resultEntity.addAll(ll);
+                  List<MyFormBean.ResultEntity> results = myFormBean.getResult();
+                  if (results != null) {
+                    resultEntity.addAll(results);
                     CommonUtils.RunOnUiThread(new Runnable() {
                       @Override
                       public void run() {

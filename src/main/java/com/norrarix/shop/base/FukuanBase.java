@@ -84,9 +84,9 @@ public class FukuanBase extends BasePager {
                                 @Override
                                 public void run() {
                                     if (myFormBean != null) {
-                                        List<MyFormBean.ResultEntity> ll = myFormBean.getResult();
-                                        if (ll != null) {
-                                            resultEntity.addAll(ll);
+                                        List<MyFormBean.ResultEntity> results = myFormBean.getResult();
+                                        if (results != null) {
+                                            resultEntity.addAll(results);
                                             CommonUtils.RunOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {

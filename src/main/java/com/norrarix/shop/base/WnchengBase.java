@@ -79,8 +79,8 @@ public class WnchengBase extends BasePager {
                             @Override
                             public void run() {
                                 if (myFormBean != null) {
-                                    List<MyFormBean.ResultEntity> ll = myFormBean.getResult();
-                                    resultEntity.addAll(ll);
+                                    List<MyFormBean.ResultEntity> results = myFormBean.getResult();
+                                    resultEntity.addAll(results);
                                     CommonUtils.RunOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
