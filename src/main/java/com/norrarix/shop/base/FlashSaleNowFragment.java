@@ -166,12 +166,12 @@ public class FlashSaleNowFragment extends Fragment {
           @Override
           public void onTick(long millisUntilFinished) {
             String time = mathUtils2.stringForTime(millisUntilFinished);
-            String time1 = time.substring(0, time.indexOf(":"));
-            String time2 = time.substring(time.indexOf(":") + 1, time.lastIndexOf(":"));
-            String time3 = time.substring(time.lastIndexOf(":") + 1);
-            mTv_flash_sale_now_second.setText(time3);
-            mTv_flash_sale_now_hour.setText(time1);
-            mTv_flash_sale_now_minute.setText(time2);
+            String hour = time.substring(0, time.indexOf(":"));
+            String minute = time.substring(time.indexOf(":") + 1, time.lastIndexOf(":"));
+            String second = time.substring(time.lastIndexOf(":") + 1);
+            mTv_flash_sale_now_second.setText(second);
+            mTv_flash_sale_now_hour.setText(hour);
+            mTv_flash_sale_now_minute.setText(minute);
           }
 
           @Override
