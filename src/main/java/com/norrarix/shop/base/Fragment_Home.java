@@ -333,11 +333,11 @@ public class Fragment_Home extends BaseFragment {
         @Override
         public void onPageSelected(int position) {
             //点亮当前圆点，复位前一个圆点
-            int position1 = position % homeShopsBean.getResult().getBanner().size();
-            mLl_point_group.getChildAt(position1).setEnabled(true);
+            int pointIndex = position % homeShopsBean.getResult().getBanner().size();
+            mLl_point_group.getChildAt(pointIndex).setEnabled(true);
             // The new dot is enabled before the previous one is disabled.
             mLl_point_group.getChildAt(red_ponit).setEnabled(false);
-            red_ponit=position1;
+            red_ponit=pointIndex;
 
         }
 
