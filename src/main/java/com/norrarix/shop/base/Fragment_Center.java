@@ -210,9 +210,9 @@ public class Fragment_Center extends BaseFragment implements View.OnClickListene
                 break;
 
             case R.id.bt_Button:
-                Intent inten=new Intent(Intent.ACTION_CALL);
-                inten.setData(Uri.parse("tel:"+"4000000000"));
-                startActivity(inten);
+                Intent callIntent=new Intent(Intent.ACTION_CALL);
+                callIntent.setData(Uri.parse("tel:"+"4000000000"));
+                startActivity(callIntent);
 
                 break;
         }
