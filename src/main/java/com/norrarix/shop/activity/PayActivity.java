@@ -256,7 +256,7 @@ public class PayActivity extends ActivityForCenter implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
             // consume back so the confirmation dialog decides whether to leave
             return true;

@@ -79,7 +79,7 @@ public class PaySuccessActivity extends ActivityForCenter implements View.OnClic
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(getApplicationContext(), MyFormActivity.class);
             startActivity(intent);
             finish();
