@@ -197,16 +197,16 @@ public class MainActivity extends FragmentActivity {
 		int toWhichFragment=getIntent().getIntExtra("toWhichFragment",-1);
 		goods_id=getIntent().getIntExtra("goods_id", -1);
 
-        if(toWhichFragment==123){
+        if(toWhichFragment==ShopeDetailActivity.TOCART){
             mRadioGrop.check(R.id.rb_main_cart);
 
 			Log.e("tag","rec_id==="+goods_id);
 
-        }else if(toWhichFragment==456){
+        }else if(toWhichFragment==ShopeDetailActivity.TOHOME){
             mRadioGrop.check(R.id.rb_mian_home);
-        }else if(toWhichFragment==345){
+        }else if(toWhichFragment==ShopeDetailActivity.TOCLASSIFY){
             mRadioGrop.check(R.id.rb_main_classify);
-        }else if(toWhichFragment==654){
+        }else if(toWhichFragment==ShopeDetailActivity.TOBUOBI1){
             mRadioGrop.check(R.id.rb_main_shope);
         }
 	}
