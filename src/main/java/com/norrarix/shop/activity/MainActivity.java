@@ -41,12 +41,12 @@ public class MainActivity extends FragmentActivity {
 	public ImageView iv_serch,mIvClassify;
 	public View view_line,view_linebottom;
 	public RadioGroup mRadioGrop;//底部的任务栏RadioGroup
-	private Fragment_Shop mConcernFragment;
+	private Fragment_Shop mFragmentShop;
 	private Fragment_Cart mFragmentCart;
-	private Fragment_SpecialSell mHouseFragment;
+	private Fragment_SpecialSell mFragmentSpecialSell;
 	private Fragment_Center mFragmentCenter;
     private Fragment_message mFragmentmessage;
-	private Fragment_Home mGameFragemnt;
+	private Fragment_Home mFragmentHome;
 	private ChoicePopWindow choicePopWindow;
 	public ImageView mIvBack;
 	public ImageView mIvChoice;
@@ -216,14 +216,14 @@ public class MainActivity extends FragmentActivity {
      * visible. Tabs not yet created are null and skipped.
      */
     private void hideFragment(FragmentTransaction ft) {
-        if (mGameFragemnt != null) {
-            ft.hide(mGameFragemnt);
+        if (mFragmentHome != null) {
+            ft.hide(mFragmentHome);
         }
-        if (mHouseFragment != null) {
-            ft.hide(mHouseFragment);
+        if (mFragmentSpecialSell != null) {
+            ft.hide(mFragmentSpecialSell);
         }
-        if (mConcernFragment != null) {
-            ft.hide(mConcernFragment);
+        if (mFragmentShop != null) {
+            ft.hide(mFragmentShop);
         }
         if (mFragmentCenter != null) {
             ft.hide(mFragmentCenter);
@@ -266,11 +266,11 @@ public class MainActivity extends FragmentActivity {
 				mTvSet.setVisibility(View.GONE);
 				iv_share.setVisibility(View.GONE);
 
-				if (mGameFragemnt == null) {
-					mGameFragemnt = new Fragment_Home();
-					ft.add(R.id.fl_main_container, mGameFragemnt, "mGameFragemnt");
+				if (mFragmentHome == null) {
+					mFragmentHome = new Fragment_Home();
+					ft.add(R.id.fl_main_container, mFragmentHome, "mGameFragemnt");
 				} else {
-					ft.show(mGameFragemnt);
+					ft.show(mFragmentHome);
 				}
 
 			}  else if (checkedId == R.id.rb_main_classify) {//分类
@@ -285,11 +285,11 @@ public class MainActivity extends FragmentActivity {
 				mTvSet.setVisibility(View.GONE);
 				iv_share.setVisibility(View.GONE);
 				mTvName.setText(R.string.radio_classify);
-				if (mHouseFragment == null) {
-					mHouseFragment = new Fragment_SpecialSell();
-					ft.add(R.id.fl_main_container, mHouseFragment, "mHouseFragment");
+				if (mFragmentSpecialSell == null) {
+					mFragmentSpecialSell = new Fragment_SpecialSell();
+					ft.add(R.id.fl_main_container, mFragmentSpecialSell, "mHouseFragment");
 				} else {
-					ft.show(mHouseFragment);
+					ft.show(mFragmentSpecialSell);
 				}
 
 			} else if (checkedId == R.id.rb_main_shope) {//店铺
@@ -304,11 +304,11 @@ public class MainActivity extends FragmentActivity {
 				mTvSet.setVisibility(View.GONE);
 				iv_share.setVisibility(View.GONE);
 
-				if (mConcernFragment== null) {
-					mConcernFragment= new Fragment_Shop();
-					ft.add(R.id.fl_main_container, mConcernFragment, "mConcernFragment");
+				if (mFragmentShop== null) {
+					mFragmentShop= new Fragment_Shop();
+					ft.add(R.id.fl_main_container, mFragmentShop, "mConcernFragment");
 				} else {
-					ft.show(mConcernFragment);
+					ft.show(mFragmentShop);
 				}
 
 			}else if (checkedId == R.id.rb_main_cart) {//购物车
@@ -375,9 +375,9 @@ public class MainActivity extends FragmentActivity {
 		view_line=findViewById(R.id.view_line);
 
 		//显示第一页面
-		if (mGameFragemnt == null) {
-			mGameFragemnt = new Fragment_Home();
-			fragmentManager.beginTransaction().add(R.id.fl_main_container, mGameFragemnt).commit();
+		if (mFragmentHome == null) {
+			mFragmentHome = new Fragment_Home();
+			fragmentManager.beginTransaction().add(R.id.fl_main_container, mFragmentHome).commit();
 		}
 
 	}
@@ -397,7 +397,7 @@ public class MainActivity extends FragmentActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode==KeyEvent.KEYCODE_BACK){
 			//判断，改变bottom选中的状态为首页
-			if(mGameFragemnt.isHidden()){
+			if(mFragmentHome.isHidden()){
 				mRadioGrop.check(R.id.rb_mian_home);
 				return true;
 			}else{
@@ -417,17 +417,17 @@ public class MainActivity extends FragmentActivity {
 
 		// Pairs with the registration made in onCreate.
 		unregisterReceiver(mMessageReceiver);
-		if (mGameFragemnt != null) {
-			mGameFragemnt = null;
+		if (mFragmentHome != null) {
+			mFragmentHome = null;
 		}
-		if (mHouseFragment != null) {
-			mHouseFragment = null;
+		if (mFragmentSpecialSell != null) {
+			mFragmentSpecialSell = null;
 		}
 		if (mFragmentCart != null) {
 			mFragmentCart = null;
 		}
-		if (mConcernFragment != null) {
-			mConcernFragment = null;
+		if (mFragmentShop != null) {
+			mFragmentShop = null;
 		}
 		if (mFragmentCenter != null) {
 			mFragmentCenter = null;
