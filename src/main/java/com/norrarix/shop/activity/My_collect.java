@@ -78,13 +78,13 @@ public class My_collect extends ActivityForCenter implements OnClickListener {
             public void onResponse(String s) {
                 onSuccess();
                 final Gson gson  = new Gson();
-                LoginBean loginBean1 = gson.fromJson(s, LoginBean.class);
-                int status = loginBean1.getStatus();
+                LoginBean loginBean = gson.fromJson(s, LoginBean.class);
+                int status = loginBean.getStatus();
                 if (status==0){
-                    CollectBean loginBean = gson.fromJson(s, CollectBean.class);
+                    CollectBean collectBean = gson.fromJson(s, CollectBean.class);
                     list.clear();
-                    if (loginBean!=null){
-                        List<CollectBean.ResultEntity> result = loginBean.getResult();
+                    if (collectBean!=null){
+                        List<CollectBean.ResultEntity> result = collectBean.getResult();
                         list.addAll(result);
                         if (list.size()>0) {
                             edit.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class My_collect extends ActivityForCenter implements OnClickListener {
                     public void onResponse(String s) {
                         onSuccess();
                         Gson gson = new Gson();
-                        LoginBean loginBean1 = gson.fromJson(s, LoginBean.class);
-                        int status = loginBean1.getStatus();
+                        LoginBean loginBean = gson.fromJson(s, LoginBean.class);
+                        int status = loginBean.getStatus();
                         if (deletList != null && deletList.size() > 0 && list != null && list.size() > 0) {
                             deletNum = 0;
                             for (CollectBean.ResultEntity deletListBean : deletList) {
