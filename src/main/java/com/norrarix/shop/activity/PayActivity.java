@@ -84,8 +84,7 @@ public class PayActivity extends ActivityForCenter implements View.OnClickListen
     }
 
     private void getDataFromNet() {
-        String address = getIntent().getStringExtra(ADDRESS);
-        order_id = address;
+        order_id = getIntent().getStringExtra(ADDRESS);
         user_id = ShardPreferenceUtils.getString(MyApplication.mContext, "user_id", null);
         jiamipay = "user_id=" + user_id + "," + "order_id=" + order_id;
         jiamihoupay = DES3Utils.DESEncryption(jiamipay);
