@@ -100,8 +100,8 @@ public class ReSetPasswordActivity extends ActivityForCenter implements View.OnC
     private void submitCallBack(String s) {
         LoginBean loginBean = LoginBean.objectFromData(s);
         //空回复或非JSON页面按修改失败处理
-        int status2 = loginBean == null ? -1 : loginBean.getStatus();
-        if (status2 == 0){
+        int status = loginBean == null ? -1 : loginBean.getStatus();
+        if (status == 0){
             ShardPreferenceUtils.removeBoolean(getApplicationContext(),"isLfffuufdhggfon");
             Intent intent = new Intent(getApplicationContext(), Login.class);
             startActivity(intent);
@@ -111,7 +111,7 @@ public class ReSetPasswordActivity extends ActivityForCenter implements View.OnC
     }
 
     private boolean conditionalFiltering() {
-        boolean b = false;
+        boolean isValid = false;
         try {
             mt_oripassword = mEt_oripassword.getText().toString();
             mt_newpassword = mEt_newpassword.getText().toString();
@@ -128,9 +128,9 @@ public class ReSetPasswordActivity extends ActivityForCenter implements View.OnC
         } else if (!mt_newpasswordagain.equals(mt_newpassword)) {
             Toast.makeText(getApplicationContext(), "两次输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
         } else {
-            b = true;
+            isValid = true;
         }
-        return b;
+        return isValid;
     }
 
     private boolean isNullOrEmpty(String input) {
