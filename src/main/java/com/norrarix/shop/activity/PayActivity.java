@@ -84,8 +84,7 @@ public class PayActivity extends ActivityForCenter implements View.OnClickListen
     }
 
     private void getDataFromNet() {
-        String address = getIntent().getStringExtra(ADDRESS);
-        order_id = address;
+        order_id = getIntent().getStringExtra(ADDRESS);
         user_id = ShardPreferenceUtils.getString(MyApplication.mContext, "user_id", null);
         jiamipay = "user_id=" + user_id + "," + "order_id=" + order_id;
         jiamihoupay = DES3Utils.DESEncryption(jiamipay);
@@ -256,7 +255,7 @@ public class PayActivity extends ActivityForCenter implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialog();
             // consume back so the confirmation dialog decides whether to leave
             return true;
