@@ -13,14 +13,14 @@ public class ShardPreferenceUtils {
 	
 	
 	public static void putBoolean(Context context, String name, boolean share) {
-		SharedPreferences preferences = context.getSharedPreferences(Text_Name, 32768);
+		SharedPreferences preferences = context.getSharedPreferences(Text_Name, Context.MODE_APPEND);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putBoolean(name, share).commit();
 	}
 	
 	
 	public static boolean getBoolean(Context context, String name, boolean share) {
-		SharedPreferences preferences = context.getSharedPreferences(Text_Name, 0);
+		SharedPreferences preferences = context.getSharedPreferences(Text_Name, Context.MODE_PRIVATE);
 		return preferences.getBoolean(name, share);
 	}
 	
@@ -35,11 +35,11 @@ public class ShardPreferenceUtils {
 	}
 	//移除
 		public static void removeString(Context context,String name) {
-			SharedPreferences prefs = context.getSharedPreferences(Text_Name, 0);
+			SharedPreferences prefs = context.getSharedPreferences(Text_Name, Context.MODE_PRIVATE);
 			prefs.edit().remove(name).commit();
 		}
 		public static void removeBoolean(Context context,String name) {
-			SharedPreferences prefs = context.getSharedPreferences(Text_Name, 0);
+			SharedPreferences prefs = context.getSharedPreferences(Text_Name, Context.MODE_PRIVATE);
 			prefs.edit().remove(name).commit();
 			
 		}
