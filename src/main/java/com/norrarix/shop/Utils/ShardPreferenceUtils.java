@@ -12,16 +12,16 @@ public class ShardPreferenceUtils {
 	public static final String ICON="icon";
 	
 	
-	public static void putBoolean(Context context, String name, boolean share) {
+	public static void putBoolean(Context context, String name, boolean value) {
 		SharedPreferences preferences = context.getSharedPreferences(Text_Name, Context.MODE_APPEND);
 		SharedPreferences.Editor edit = preferences.edit();
-		edit.putBoolean(name, share).commit();
+		edit.putBoolean(name, value).commit();
 	}
 	
 	
-	public static boolean getBoolean(Context context, String name, boolean share) {
+	public static boolean getBoolean(Context context, String name, boolean defaultVal) {
 		SharedPreferences preferences = context.getSharedPreferences(Text_Name, Context.MODE_PRIVATE);
-		return preferences.getBoolean(name, share);
+		return preferences.getBoolean(name, defaultVal);
 	}
 	
 	public static void putString(Context ctx, String name, String value){
