@@ -191,7 +191,7 @@ public class LoginApi implements Handler.Callback{
 					 //获取存储图片的路径
 					 String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+context.getPackageName()+"/download";
 					 File file = new File(filePath);
-					 File picturePathF = new File(file, ShardPreferenceUtils.getString(MyApplication.mContext,"user_id",null)+"UserIcon.jpg");
+					 File picturePathF = new File(file, ShardPreferenceUtils.getString(MyApplication.mContext,"user_id",null)+PICTURE_NAME);
 					 if(!file.exists()){
 						 //创建文件夹
 						 file.mkdirs();
