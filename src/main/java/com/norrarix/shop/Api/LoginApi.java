@@ -94,7 +94,7 @@ public class LoginApi implements Handler.Callback{
 								    String user_id = plat.getDb().getUserId();
 									String name = plat.getDb().getUserName();
 									String token="open_id="+user_id+",name="+name;
-									final String open_idd=DES3Utils.DESEncryption(token);
+									final String encryptedToken=DES3Utils.DESEncryption(token);
 									NetUtils mNetUtil = NetUtils.getInstance(context);
 									StringRequest request = new StringRequest(Request.Method.POST, ContactUtils.THIRD_LOGIN,
 											new Response.Listener<String>() {
@@ -135,7 +135,7 @@ public class LoginApi implements Handler.Callback{
 										@Override
 										protected Map<String, String> getParams() throws AuthFailureError {
 											Map<String,String> map=new HashMap<String,String>();
-											map.put("token", open_idd);
+											map.put("token", encryptedToken);
 											return map;
 										}
 									}; 
@@ -180,11 +180,11 @@ public class LoginApi implements Handler.Callback{
 		case MSG_AUTH_COMPLETE: {
 			// 授权完成
 			Object[] objs = (Object[]) msg.obj;
-			String platt = (String) objs[0];
+			String platformName = (String) objs[0];
 			HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 			boolean isSuc = false;
 			if (loginListener != null) {
-				isSuc = loginListener.onLogin(platt, res);
+				isSuc = loginListener.onLogin(platformName, res);
 			}
 			if (isSuc) {
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
